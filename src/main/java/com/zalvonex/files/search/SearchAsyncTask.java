@@ -16,7 +16,7 @@ import com.zalvonex.vfs.search.SearchLocation;
  * Runs one search in the background and shows its progress in a dialog. Results are saved and
  * displayed only if the search was not cancelled.
  */
-public class SearchAsyncTask extends AbstractFileAsyncTask<Location>
+public class SearchAsyncTask extends AbstractFileAsyncTask
 {
 	private final SearchVisitor searchVisitor;
 	private final Progress searchProgress;

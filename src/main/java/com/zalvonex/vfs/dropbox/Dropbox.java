@@ -22,6 +22,7 @@ public final class Dropbox {
 
     private static final String PREFERENCES_NAME = "dropbox";
     private static final String KEY_ACCESS_TOKEN = "key";
+    private static final String KEY_HOST = "host";
 
     private static DbxClientV2 client;
 
@@ -70,7 +71,13 @@ public final class Dropbox {
      */
     public static DbxClientV2 createClient() {
         Context context = FilesApplication.get().getApplicationContext();
-        DbxRequestConfig config = DbxRequestConfig.newBuilder(CLIENT_IDENTIFIER).build();
+        DbxRequestConfig.Builder builder = DbxRequestConfig.newBuilder(CLIENT_IDENTIFIER);
+        // A set host, e.g. "http://127.0.0.1:8080", sends the requests there instead of to Dropbox.
+        String host = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_HOST, null);
+        if (!Strings.isEmpty(host)) {
+            builder.withHttpRequestor(new HostRequestor(host));
+        }
+        DbxRequestConfig config = builder.build();
         // A missing token reads as null, and an empty string is treated the same as a missing
         // token.
         String key = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_ACCESS_TOKEN, null);
