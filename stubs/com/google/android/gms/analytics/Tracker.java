@@ -35,10 +35,6 @@ public class Tracker {
         exceptionReporting = enable;
     }
 
-    public synchronized boolean isExceptionReportingEnabled() {
-        return exceptionReporting;
-    }
-
     /** Sets the screen name ("&cd") sent with all following hits. */
     public synchronized void setScreenName(String screenName) {
         params.put("&cd", screenName);
