@@ -212,7 +212,6 @@ public class FilesActivity extends FragmentActivity implements ActivityCompat.On
             selection.start();
         }
 
-        LastResume.update(preferences);
         // A new receiver is registered on every resume and unregistered in onPause, so the field
         // always holds the latest one.
         mountBroadcastReceiver = MountBroadcastReceiver.register(this, panel);
@@ -229,6 +228,8 @@ public class FilesActivity extends FragmentActivity implements ActivityCompat.On
         if (history == null) {
             history = History.createDefault(this);
         }
+        // Updated after the load, which compares the previous resume with now.
+        LastResume.update(preferences);
 
         checkWidget();
 

@@ -155,8 +155,8 @@ public class SearchVisitor extends FileSystemVisitor
 			return true;
 		}
 
-		// Otherwise, try to match it as a wildcard pattern
-		return lowerPath.matches(pattern);
+		// Otherwise, try to find it as a wildcard pattern in the path
+		return Pattern.compile(pattern).matcher(lowerPath).find();
 	}
 
 	/** Create the formatted regex pattern from the user-entered one */

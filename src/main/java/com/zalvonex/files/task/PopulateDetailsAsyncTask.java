@@ -95,7 +95,8 @@ public class PopulateDetailsAsyncTask extends AbstractFileAsyncTask {
 		final String fileSize = Bytes.format(countProgress.getBytes(), 3, activity);
 		fileSizeTextView.setText(fileSize);
 		if(folder) {
-			final CharSequence itemsText = Messages.formatItems(activity, countProgress.getProcessedFolders(), countProgress.getProcessedFiles());
+			// CountVisitor counts the folder itself too; it is not one of its items.
+			final CharSequence itemsText = Messages.formatItems(activity, countProgress.getProcessedFolders() - 1, countProgress.getProcessedFiles());
 			contentTextView.setText(itemsText);
 		}
 	}
