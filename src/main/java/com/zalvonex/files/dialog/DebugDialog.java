@@ -12,7 +12,7 @@ import com.zalvonex.vfs.dropbox.Dropbox;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 
 /**
- * Static helpers for the activity-managed debug dialog. Each button runs one Dropbox helper and
+ * Static helpers for the activity-managed debug dialog. Each button runs a Dropbox helper and
  * closes the dialog.
  */
 public final class DebugDialog {
@@ -35,7 +35,8 @@ public final class DebugDialog {
                 dialog.dismiss();
                 switch (view.getId()) {
                     case R.id.debug_dropbox_clear_token:
-                        Dropbox.clearToken(activity);
+                        // reset also drops the cached client, which would go on with the old token.
+                        Dropbox.reset();
                         break;
                     case R.id.debug_dropbox_create_session:
                         try {
@@ -46,6 +47,7 @@ public final class DebugDialog {
                         }
                         break;
                     case R.id.debug_dropbox_store_fake_access_token:
+                        Dropbox.reset();
                         Dropbox.storeFakeToken(activity);
                         break;
                 }
