@@ -53,8 +53,9 @@ public class BookmarkFragment
 
       // The adapter comes from onCreateView, which runs before this method.
       listView.setAdapter(adapter);
-      // Single choice lets the row for the current location stay checked.
-      listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+      // No choice mode: the list would otherwise overwrite the checks that the adapter sets for
+      // the current location with the last clicked row.
+      listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 
       registerForContextMenu(listView);
 

@@ -71,7 +71,7 @@ public final class RenameBookmarkDialog
                     AlertDialog d = (AlertDialog) dialog;
                     EditText e = (EditText) d.findViewById(R.id.input);
                     String caption = e.getText().toString();
-                    if (caption != null) {
+                    if (caption.length() > 0) {
                         RenameBookmarkTask.run(position, caption, activity);
                     }
                 } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zalvonex.android.core.exception.UnhandledCaseException;
 import com.zalvonex.files.FilesActivity;
 import com.zalvonex.files.R;
-import com.zalvonex.files.clipboard.Clipboard;
 import com.zalvonex.files.settings.DisplayType;
 import com.zalvonex.files.settings.Settings;
 import com.zalvonex.files.utils.HistoryUtil;
@@ -59,10 +58,8 @@ class MainMenuAdapter extends CustomMenuAdapter {
 				break;
 			}
 			case R.id.menu_paste: {
-				// Only the clipboard is consulted for this row; the location is not.
-				if (Clipboard.isEmptyWithoutLoad(activity)) {
-					enabled = false;
-				}
+				Location current = HistoryUtil.getCurrentLocation(activity);
+				enabled = Menus.isPasteEnabled(activity, current);
 				break;
 			}
 			case R.id.menu_new_folder: {

@@ -164,9 +164,9 @@ public final class Settings {
     }
 
     /**
-     * Values without a valid location id are taken to be old bare paths. "local" is put in front,
+     * Values without a valid location id are taken to be old bare paths. "local:" is put in front,
      * and the result is written back so the migration runs once. For example, "/sdcard" becomes
-     * "local/sdcard".
+     * "local:/sdcard".
      */
     public static Location getHomeFolder(Context context) {
         String locationString = getString(context, R.string.settings_home_folder,
@@ -176,7 +176,7 @@ public final class Settings {
             // Conversion from old format, which has only the path part.
             // Migrate to new format, which has location type prefix.
 
-            locationString = "local" + locationString;
+            locationString = Locations.PREFIX_LOCAL + ':' + locationString;
 
             Location result = null;
             try {

@@ -152,10 +152,8 @@ public final class Widgets {
 		// Save the location associated with the widget, the widget appWidgetId is the key
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		// This stores the absolute path, not the "id:content" form. For a path that does not begin
-		// with a known id, load takes the plain-path branch and rewrites it as a local location on
-		// first read.
-		editor.putString(PREFERENCE_PREFIX + appWidgetId, location.getAbsolutePath());
+		// Stored in the "id:content" form, so load gets back the same kind of location.
+		editor.putString(PREFERENCE_PREFIX + appWidgetId, Locations.marshall(location));
 		editor.commit();
 	}
 
