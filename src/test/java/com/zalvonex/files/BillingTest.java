@@ -136,7 +136,7 @@ public class BillingTest {
         assertTrue(hits.stream().anyMatch(h -> "screenview".equals(h.get("&t")) && "Files".equals(h.get("&cd"))));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString(activity.getString(R.string.settings_home_folder), "nowhere:x").commit();
+                .putString(activity.getString(R.string.settings_home_folder), "rootnowhere:x").commit();
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppHost.settle();
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -28,16 +27,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,33 +49,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** Jobs on local files from FilesActivity's screens: details, share, zip, search, sort, display, history, rescan, feedback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalFileJobsTest.ManagedDialogs.class)
 public class LocalFileJobsTest {
-
-    /**
-     * Android's showDialog: Robolectric's own prepares a managed dialog only the first time, before
-     * its content exists, and without a Bundle through onPrepareDialog(id, dialog), which
-     * FilesActivity does not override, so the search and sort dialogs stayed unfilled.
-     */
-    @Implements(Activity.class)
-    public static class ManagedDialogs extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected boolean showDialog(int id, Bundle args) {
-            return reflector(Framework.class, real).showDialog(id, args);
-        }
-    }
-
-    @ForType(Activity.class)
-    interface Framework {
-        @Direct
-        boolean showDialog(int id, Bundle args);
-    }
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
