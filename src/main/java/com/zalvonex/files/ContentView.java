@@ -203,13 +203,13 @@ public class ContentView extends FrameLayout {
     }
 
     /**
-     * Out-of-range positions are ignored. The row's checkbox is updated only when a child exists
-     * at that index.
+     * Out-of-range positions are ignored. The row's checkbox is updated only when the row is on
+     * screen; children are indexed from the first visible position.
      */
     public void setItemChecked(int position, boolean value) {
         if (position >= 0 && position < checked.length) {
             checked[position] = value;
-            CheckableRelativeLayout l = (CheckableRelativeLayout) view.getChildAt(position);
+            CheckableRelativeLayout l = (CheckableRelativeLayout) view.getChildAt(position - view.getFirstVisiblePosition());
             if (l != null) {
                 l.setChecked(value);
             }

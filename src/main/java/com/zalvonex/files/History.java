@@ -517,15 +517,22 @@ public class History
 			String history = marshalledLocations.get(i);
 			if (history.equals(marshalled))
 			{
-				// Remove the item
+				// Remove the item; current moves back only for an entry at or before it
 				marshalledLocations.remove(i);
 				scrollPositions.remove(i);
-				current--;
+				if (i <= current)
+				{
+					current--;
+				}
 			}
 			else
 			{
 				i++;
 			}
+		}
+		if (current < 0)
+		{
+			current = 0;
 		}
 	}
 

@@ -58,20 +58,21 @@ public abstract class SelectionMode
 
   protected final void update(Menu menu)
   {
-    // With a null menu or no current location nothing is updated, not even the subtitle.
+    Resources res = activity.getResources();
+
+    int count = contentView.getCheckedItemCount();
+    // count is passed twice. One copy picks the plural form and the other fills the format, so
+    // 1 and 3 items can get different wording. The subtitle does not wait for a menu: the compact
+    // layout never creates the options menu.
+    String subtlTitle = res.getQuantityString(R.plurals.selection_mode_subtitle, count, count);
+    updateSubtitle(subtlTitle);
+
+    // With a null menu or no current location the menu items are not updated.
     if (menu != null)
     {
       Location location = HistoryUtil.getCurrentLocation(activity);
       if (location != null)
       {
-        Resources res = activity.getResources();
-
-        int count = contentView.getCheckedItemCount();
-        // count is passed twice. One copy picks the plural form and the other fills the format, so
-        // 1 and 3 items can get different wording.
-        String subtlTitle = res.getQuantityString(R.plurals.selection_mode_subtitle, count, count);
-        updateSubtitle(subtlTitle);
-
         boolean enabled = Menus.isCutCopyDeleteEnabled(location, contentView);
         Menus.setEnabled(menu, R.id.menu_cut, enabled);
         Menus.setEnabled(menu, R.id.menu_copy, enabled);

@@ -64,6 +64,12 @@ public class Overwrite {
 		Check.notNull(source);
 		Check.notNull(destination);
 		Check.notNull(progress);
+		// A paste into the folder it came from finds each source as its own destination, and
+		// overwriting would delete the source first, so it is skipped without asking.
+		if (source.same(destination)) {
+			progress.skip();
+			return OVERWRITE_NO;
+		}
 		// Defaults to yes, so the ALWAYS state returns yes without touching progress.
 		int result = OVERWRITE_YES;
 		switch(overwrite) {

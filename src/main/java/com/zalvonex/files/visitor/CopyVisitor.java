@@ -44,8 +44,8 @@ public class CopyVisitor extends PasteVisitor {
 		onProgress();
 
 		// Copying a folder into itself is refused. Returning false keeps its children out of the
-		// traversal.
-		if (source.isParentOf(destination)) {
+		// traversal. a.isParentOf(b) tells whether b is an ancestor of a.
+		if (destination.isParentOf(source)) {
 			Log.warn("Can't copy: source is parent of destination, sourceRoot: %s, destination: %s", source, destination);
 		} else if (!progress.isCancelled()) {
 			try {

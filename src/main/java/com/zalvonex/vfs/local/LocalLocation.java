@@ -553,8 +553,9 @@ public class LocalLocation implements Location {
         // new location
         final File target = new File(parent, newName);
 
-        // rename
-        return this.file.renameTo(target) ? 1 : 2;
+        // rename; an existing target is refused, as renameTo would replace it (a change of case
+        // only finds the file itself on a case-insensitive storage)
+        return (!target.exists() || newName.equalsIgnoreCase(this.file.getName())) && this.file.renameTo(target) ? 1 : 2;
     }
 
     /**

@@ -1,0 +1,92 @@
+package com.zalvonex.files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest extends LocalJobsBase {
+
+    @Test
+    public void tapUpBackForward() throws Exception {
+        start("a/b/f.txt", "g.txt");
+        showing(home, "a", "g.txt");
+        tap("a");
+        File a = new File(home, "a");
+        showing(a, "b");
+        tap("b");
+        showing(new File(a, "b"), "f.txt");
+        click(activity.findViewById(R.id.navigation_back_button));
+        showing(a, "b");
+        click(activity.findViewById(R.id.navigation_forward_button));
+        showing(new File(a, "b"), "f.txt");
+        click(activity.findViewById(R.id.navigation_up_button));
+        showing(a, "b");
+        click(activity.findViewById(R.id.navigation_up_button));
+        showing(home, "a", "g.txt");
+    }
+
+    @Test
+    public void backKeyQuitsAfterToastAtFirstEntry() throws Exception {
+        start("a/f.txt");
+        tap("a");
+        showing(new File(home, "a"), "f.txt");
+        activity.onBackPressed();
+        AppHost.settle();
+        showing(home, "a");
+        activity.onBackPressed();
+        AppHost.settle();
+        assertEquals("Press back once more to quit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deviceListAboveRoot() throws Exception {
+        deviceList();
+        assertEquals("Device", path());
+        assertFalse(activity.findViewById(R.id.navigation_up_button).isEnabled());
+        assertEquals(java.util.Arrays.asList("Device", "Dropbox", "sdcard"), names());
+        tap("Device");
+        AppHost.waitFor(() -> path().equals("/"));
+        assertEquals("/", path());
+    }
+
+    @Test
+    public void hiddenFilesFollowTheSetting() throws Exception {
+        start(".h", "a/.x", "a/y");
+        showing(home, "a");
+        setting(R.string.settings_show_hidden_files, true);
+        tap("a");
+        showing(new File(home, "a"), ".x", "y");
+        click(activity.findViewById(R.id.navigation_back_button));
+        showing(home, ".h", "a");
+    }
+
+    @Test
+    public void forwardToADeletedFolderDropsItFromTheHistory() throws Exception {
+        start("a/b/");
+        File a = new File(home, "a");
+        tap("a");
+        tap("b");
+        showing(new File(a, "b"));
+        click(activity.findViewById(R.id.navigation_back_button));
+        click(activity.findViewById(R.id.navigation_back_button));
+        showing(home, "a");
+        new File(a, "b").delete();
+        click(activity.findViewById(R.id.navigation_forward_button));
+        showing(a);
+        click(activity.findViewById(R.id.navigation_forward_button));
+        assertEquals(new File(a, "b").getPath() + " does not exist", ShadowToast.getTextOfLatestToast());
+        click(activity.findViewById(R.id.navigation_back_button));
+        showing(home, "a");
+    }
+}
