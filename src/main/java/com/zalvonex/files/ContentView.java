@@ -51,7 +51,7 @@ public class ContentView extends FrameLayout {
      * getState reads only this preferences file, so putState must be given an editor of this same
      * file for the saved selection to be found again.
      */
-    private static final String PREFERENCES_NAME = "com.zalvonex.files.contentView";
+    static final String PREFERENCES_NAME = "com.zalvonex.files.contentView";
 
     private static final String KEY_CHECKED = "checkedPositions";
 

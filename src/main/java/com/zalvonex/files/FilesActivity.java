@@ -205,9 +205,9 @@ public class FilesActivity extends FragmentActivity implements ActivityCompat.On
         Dropbox.setAccessTokenIfAny(this);
 
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
-        // Selection mode is restarted only when the content view finds saved state in the
-        // activity's private preferences.
-        if (contentView.hasState(preferences)) {
+        // Selection mode is restarted only when the content view finds the state that onPause
+        // saved in its own preferences file.
+        if (contentView.hasState(getSharedPreferences(ContentView.PREFERENCES_NAME, Context.MODE_PRIVATE))) {
             SelectionMode selection = SelectionMode.create(contentView, this);
             selection.start();
         }
@@ -287,6 +287,9 @@ public class FilesActivity extends FragmentActivity implements ActivityCompat.On
         if (history != null) {
             history.save(this);
         }
+        SharedPreferences.Editor editor = getSharedPreferences(ContentView.PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+        contentView.putState(editor);
+        editor.apply();
         MountBroadcastReceiver.unregister(this, mountBroadcastReceiver);
     }
 
@@ -530,6 +533,7 @@ public class FilesActivity extends FragmentActivity implements ActivityCompat.On
         SelectionMode selectionMode = SelectionMode.create(contentView, this);
         selectionMode.start();
         contentView.setItemChecked(selection, true);
+        contentView.updateSelectionMode();
     }
 
     @Override

@@ -30,6 +30,7 @@ abstract class LocalJobsBase {
 
     File home;
     FilesActivity activity;
+    org.robolectric.android.controller.ActivityController<FilesActivity> controller;
 
     /** Starts the app on a new home folder holding the given files ("dir/" makes a folder). */
     FilesActivity start(String... entries) throws Exception {
@@ -42,7 +43,8 @@ abstract class LocalJobsBase {
         AppHost.bindBilling(new PlayStoreBilling());
         org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost.setHome(folder);
-        activity = AppHost.start(AppHost.launchIntent()).get();
+        controller = AppHost.start(AppHost.launchIntent());
+        activity = controller.get();
         return activity;
     }
 

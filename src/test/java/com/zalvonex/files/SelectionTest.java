@@ -106,8 +106,34 @@ public class SelectionTest extends LocalJobsBase {
         assertTrue(list().getFirstVisiblePosition() > 0);
         click(longPress("f55").findViewById(R.id.menu_select));
         assertTrue(activity.getContentView().isItemChecked(position("f55")));
+        assertEquals("1 item selected", ((TextView) activity.findViewById(R.id.selectionBar).findViewById(R.id.subtitle)).getText().toString());
         for (int i = list().getFirstVisiblePosition(); i <= list().getLastVisiblePosition(); i++) {
             assertEquals(files[i], i == 55, ((Checkable) row(files[i])).isChecked());
         }
+    }
+
+    @Test
+    public void selectionComesBackAfterPauseAndRecreate() throws Exception {
+        start("k1.txt", "k2.txt", "k3.txt");
+        menu(R.id.menu_select);
+        tap("k1.txt");
+        tap("k3.txt");
+        controller.pause().resume();
+        AppHost.settle();
+        TextView subtitle = (TextView) activity.findViewById(R.id.selectionBar).findViewById(R.id.subtitle);
+        assertEquals("101", checked());
+        assertEquals("2 items selected", subtitle.getText().toString());
+        controller.recreate();
+        activity = controller.get();
+        AppHost.settle();
+        subtitle = (TextView) activity.findViewById(R.id.selectionBar).findViewById(R.id.subtitle);
+        assertTrue(activity.getContentView().isInSelectionMode());
+        assertEquals("101", checked());
+        assertEquals("2 items selected", subtitle.getText().toString());
+        click(activity.findViewById(R.id.selectionBar).findViewById(R.id.cancelButton));
+        controller.pause().resume();
+        AppHost.settle();
+        assertFalse(activity.getContentView().isInSelectionMode());
+        assertEquals("000", checked());
     }
 }

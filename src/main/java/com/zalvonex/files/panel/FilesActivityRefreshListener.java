@@ -279,7 +279,7 @@ public class FilesActivityRefreshListener extends PanelListener {
 
     /**
      * Each entry of the state array is treated as a list position to check. A null state restores
-     * nothing, and selection mode starts before any item is checked.
+     * nothing, and selection mode starts before any item is checked; its bar is updated after.
      */
     private static void updateCheckedPositions(FilesActivity activity, ContentView content) {
         int[] state = content.getState();
@@ -289,6 +289,7 @@ public class FilesActivityRefreshListener extends PanelListener {
             for (int i = 0; i < state.length; i++) {
                 content.setItemChecked(state[i], true);
             }
+            content.updateSelectionMode();
         }
     }
 }
