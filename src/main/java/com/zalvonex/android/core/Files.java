@@ -37,7 +37,12 @@ public final class Files {
     }
 
     public static byte[] loadArray(final File file) throws IOException {
-        return loadArray(new FileInputStream(file));
+        final InputStream input = new FileInputStream(file);
+        try {
+            return loadArray(input);
+        } finally {
+            Closeables.close(input);
+        }
     }
 
     public static byte[] loadArray(final InputStream input) throws IOException {
@@ -60,7 +65,7 @@ public final class Files {
         while ((bytesRead = input.read(buffer)) != -1) {
             bos.write(buffer, 0, bytesRead);
             totalBytesRead += bytesRead;
-            int progress = from + (to - from) * totalBytesRead / length;
+            int progress = (int) (from + (long) (to - from) * totalBytesRead / length);
             dialog.setProgress(progress);
         }
         dialog.setProgress(to);
@@ -100,7 +105,12 @@ public final class Files {
     }
 
     public static String loadResource(final Resources resources, int id) {
-        return loadInputStream(resources.openRawResource(id));
+        final InputStream input = resources.openRawResource(id);
+        try {
+            return loadInputStream(input);
+        } finally {
+            Closeables.close(input);
+        }
     }
 
     public static void encrypt(final byte[] array) {

@@ -97,7 +97,7 @@ public final class Preferences {
         try {
             result = prefs.getString(key, defValue);
         } catch (Exception e) {
-            result = null;
+            result = defValue;
         }
 
         return result;

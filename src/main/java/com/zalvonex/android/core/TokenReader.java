@@ -71,13 +71,13 @@ public class TokenReader {
 
         if (next < getSize()) {
             final String text = tokens[next++];
-            if (text != null) {
+            if (!Strings.isEmpty(text)) {
                 final String[] pairings = text.split(pairingSeparator);
                 if (!Arrays.isEmpty(pairings)) {
                     result = new SparseIntArray();
                     for (final String pairing : pairings) {
                         final String[] keyValuePair = pairing.split(keyValueSeparator);
-                        if (!Arrays.isEmpty(keyValuePair)) {
+                        if (keyValuePair.length > 1) {
                             final int key = Integer.parseInt(keyValuePair[0]);
                             final int value = Integer.parseInt(keyValuePair[1]);
                             result.put(key, value);

@@ -72,11 +72,8 @@ public abstract class AbstractEntityStorage<T extends Entity> {
         try {
             em.beginTransaction();
             int result = em.delete(getClazz(), selection, selectionArgs);
-            // When nothing matched, the transaction ends unmarked, which also makes any enclosing
-            // transaction roll back.
-            if (result > 0) {
-                em.setTransactionSuccessful();
-            }
+            // Marked even when nothing matched, so an enclosing transaction is not rolled back.
+            em.setTransactionSuccessful();
             return result;
         } finally {
             em.endTransaction();

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.zalvonex.android.core.Check;
-import com.zalvonex.android.core.Closeables;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,7 +63,7 @@ public abstract class AbstractTableProvider<T extends Entity> extends ContentPro
 	@Override
 	public boolean onCreate() {
 		helper = createHelper(getContext());
-		return false;
+		return true;
 	}
 
 	@Override
@@ -104,18 +103,13 @@ public abstract class AbstractTableProvider<T extends Entity> extends ContentPro
 		// "_id" is removed so SQLite assigns the row id.
 		values.remove("_id");
 		
-		SQLiteDatabase db = null;
-		try {
-			db = helper.getWritableDatabase();
-			long rowId = db.insert(table, null, values);
-			if (rowId < 0) {
-				return null;
-			} else {
-				getContext().getContentResolver().notifyChange(uri, null);
-				return Uri.parse("content://" + authority + "/" + baseUrl + "/#" + rowId);
-			}
-		} finally {
-			Closeables.close(db);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		long rowId = db.insert(table, null, values);
+		if (rowId < 0) {
+			return null;
+		} else {
+			getContext().getContentResolver().notifyChange(uri, null);
+			return Uri.parse("content://" + authority + "/" + baseUrl + "/" + rowId);
 		}
 	}
 	
@@ -152,9 +146,11 @@ public abstract class AbstractTableProvider<T extends Entity> extends ContentPro
 				Log.e(TAG, "Could not complete the bulk insert", e);
 				count = 0;
 			} finally {
-				// Ending a transaction that was never marked successful rolls it back.
-				db.endTransaction();
-				Closeables.close(db);
+				// Ending a transaction that was never marked successful rolls it back. db stays
+				// null if getWritableDatabase throws.
+				if (db != null) {
+					db.endTransaction();
+				}
 			}
 		}
 		
@@ -182,8 +178,9 @@ public abstract class AbstractTableProvider<T extends Entity> extends ContentPro
 				db.setTransactionSuccessful();
 			}
 		} finally {
-			db.endTransaction();
-			Closeables.close(db);
+			if (db != null) {
+				db.endTransaction();
+			}
 		}
 		
 		getContext().getContentResolver().notifyChange(uri, null);
@@ -220,7 +217,6 @@ public abstract class AbstractTableProvider<T extends Entity> extends ContentPro
 			// end.
 			if (db != null) {
 				db.endTransaction();
-				Closeables.close(db);
 			}
 		}
 		

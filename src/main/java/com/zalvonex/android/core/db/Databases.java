@@ -129,19 +129,19 @@ public final class Databases
                     if (Integer.class.isAssignableFrom(fieldType) ||
                         int.class.equals(fieldType))
                     {
-                        field.set(instance, cursor.isNull(columnIndex) ? null
+                        field.set(instance, cursor.isNull(columnIndex) && !fieldType.isPrimitive() ? null
                             : cursor.getInt(columnIndex));
                         columnIndex++;
                     } else if (Double.class.isAssignableFrom(fieldType) ||
                                double.class.equals(fieldType))
                     {
-                        field.set(instance, cursor.isNull(columnIndex) ? null
+                        field.set(instance, cursor.isNull(columnIndex) && !fieldType.isPrimitive() ? null
                             : cursor.getDouble(columnIndex));
                         columnIndex++;
                     } else if (Long.class.isAssignableFrom(fieldType) ||
                                long.class.equals(fieldType))
                     {
-                        field.set(instance, cursor.isNull(columnIndex) ? null
+                        field.set(instance, cursor.isNull(columnIndex) && !fieldType.isPrimitive() ? null
                             : cursor.getLong(columnIndex));
                         columnIndex++;
                     } else if (String.class.isAssignableFrom(fieldType)) {

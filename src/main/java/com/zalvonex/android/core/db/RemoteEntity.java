@@ -52,7 +52,7 @@ public abstract class RemoteEntity extends Entity
 
     /**
      * Get the index of a remote id in a list of entities. Returns -1 for an
-     * empty list or a null id, and 0 when no entity matches.
+     * empty list or a null id, and when no entity matches.
      */
     public static int indexByRemoteId(List<? extends RemoteEntity> entities, Integer remoteId)
     {
@@ -74,8 +74,8 @@ public abstract class RemoteEntity extends Entity
             } // end if
         } // end for
 
-        // A miss gives the same result as a match at position 0.
-        return 0;
+        // A miss gives the same -1 as an empty list.
+        return -1;
     } // end indexByRemoteId()
 
 } // end class
