@@ -68,12 +68,12 @@ public class Progress {
 		return pausedAtMillis > 0;
 	}
 
-	public long getElapsedMillis() {
+	public synchronized long getElapsedMillis() {
 		checkStarted();
 
-		// Only pauses already ended by resume are subtracted, so time in a current pause still
-		// counts.
-		long nowMillis = System.currentTimeMillis();
+		// Pauses already ended by resume are subtracted, and a current pause stops the clock at
+		// its start.
+		long nowMillis = pausedAtMillis > 0 ? pausedAtMillis : System.currentTimeMillis();
 		return nowMillis - startedAtMillis - pauseMillis;
 	}
 

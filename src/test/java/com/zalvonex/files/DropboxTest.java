@@ -15,6 +15,7 @@ import com.zalvonex.stubs.billing.PlayStoreBilling;
 import com.zalvonex.stubs.dropbox.DropboxServer;
 import com.zalvonex.stubs.dropbox.DropboxSignIn;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.dropbox.Dropbox;
 import com.zalvonex.vfs.dropbox.DropboxLocation;
 import com.zalvonex.vfs.local.LocalLocation;
@@ -31,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -361,5 +363,28 @@ public class DropboxTest {
         assertEquals("[photos, notes.txt]", names().toString());
         assertFalse(signInStarted());
         assertEquals(DropboxSignIn.TOKEN, token());
+    }
+
+    /** Whether a thread still runs in DropboxLocation, as the canceller of an upload does. */
+    private static boolean cancelling() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(DropboxLocation.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFailedUploadEndsItsCanceller() throws Exception {
+        Progress progress = new Progress();
+        progress.start();
+        // a location seen before notes.txt was made: the server refuses the upload (409)
+        DropboxLocation target = new DropboxLocation("/notes.txt", false, false, 0L, 0L);
+        assertEquals(2, target.write(new ByteArrayInputStream("new".getBytes("UTF-8")), 3L, progress));
+        assertEquals("hello", read(new File(box, "notes.txt")));
+        assertTrue(AppHost.waitFor(() -> !cancelling()));
     }
 }

@@ -219,7 +219,7 @@ public class DropboxLocation implements Location {
             result = false;
         } else {
             DropboxLocation o = (DropboxLocation) other;
-            result = this.path.startsWith(o.path);
+            result = this.path.startsWith(o.path + "/");
         }
 
         return result;
@@ -318,8 +318,12 @@ public class DropboxLocation implements Location {
                 });
                 canceller.start();
 
-                uploader.uploadAndFinish(in);
-                finished.set(true);
+                // finished is set even when the upload throws, so the canceller always ends.
+                try {
+                    uploader.uploadAndFinish(in);
+                } finally {
+                    finished.set(true);
+                }
                 Threads.join(canceller);
 
                 // A cancel that arrives after the upload finished is still reported as 5.
@@ -559,6 +563,11 @@ public class DropboxLocation implements Location {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
     @Override

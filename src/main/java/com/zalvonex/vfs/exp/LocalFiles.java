@@ -18,7 +18,7 @@ public class LocalFiles {
 
     public static native boolean isFolder(final String path);
 
-    public static native boolean getCanonicalPath(final String path);
+    public static native String getCanonicalPath(final String path);
 
     public static native boolean same(final String a, final String b);
 
@@ -58,7 +58,7 @@ public class LocalFiles {
      */
     public static native long getModifiedOn(final String path);
 
-    public static native boolean getSize(final String path);
+    public static native long getSize(final String path);
 
     public static native boolean mkdir(final String path);
 

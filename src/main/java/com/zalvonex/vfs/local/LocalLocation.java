@@ -626,6 +626,12 @@ public class LocalLocation implements Location {
 
     /** {@inheritDoc} */
     @Override
+    public int hashCode() {
+        return this.file.hashCode();
+    }
+
+    /** {@inheritDoc} */
+    @Override
     public String toString() {
         return "LocalLocation(" + this.file.toString() + ")";
     }

@@ -29,7 +29,7 @@ public class SmbLocalNetworkLocation implements Location {
 
   /**
    * From here on, each method throws UnsupportedOperationException except isParentOf,
-   * canCopyLocally and canMoveLocally, which return false.
+   * canCopyLocally and canMoveLocally, which return false, and equals.
    */
   @Override
   public boolean isReadable() {
@@ -175,12 +175,11 @@ public class SmbLocalNetworkLocation implements Location {
   }
 
   /**
-   * Throws even when comparing INSTANCE with itself, so any collection lookup that calls equals on
-   * it throws too.
+   * The singleton equals only itself.
    */
   @Override
   public boolean equals(Object object) {
-    throw new UnsupportedOperationException("Not implemented");
+    return this == object;
   };
 
   /**

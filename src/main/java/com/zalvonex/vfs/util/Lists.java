@@ -48,7 +48,7 @@ public final class Lists
   }
 
   /**
-   * Null gives null. Empty input yields one empty string, and split drops trailing empty segments.
+   * Null gives null and "" an empty list. split drops trailing empty segments.
    */
   public static List<String> createMarshalledLocations(String flattenedMarshalledLocations)
   {
@@ -57,7 +57,8 @@ public final class Lists
       result = null;
     } else {
       result = new ArrayList<String>();
-      final String[] split = flattenedMarshalledLocations.split(FILE_SEPARATOR_PATTERN);
+      final String[] split = flattenedMarshalledLocations.isEmpty() ? new String[0]
+          : flattenedMarshalledLocations.split(FILE_SEPARATOR_PATTERN);
       for (String segment : split)
       {
         if (null == segment)
@@ -72,7 +73,8 @@ public final class Lists
   }
 
   /**
-   * Null gives null. An empty or non-numeric segment throws NumberFormatException.
+   * Null gives null and "" an empty list. An empty or non-numeric segment throws
+   * NumberFormatException.
    */
   public static List<Integer> createIntegers(String flattenedIntegers)
   {
@@ -81,7 +83,8 @@ public final class Lists
       result = null;
     } else {
       result = new ArrayList<Integer>();
-      final String[] split = flattenedIntegers.split(INTEGER_SEPARATOR_PATTERN);
+      final String[] split = flattenedIntegers.isEmpty() ? new String[0]
+          : flattenedIntegers.split(INTEGER_SEPARATOR_PATTERN);
       for (String segment : split)
       {
         result.add(Integer.parseInt(segment));
