@@ -328,7 +328,7 @@ public final class Log
 		{
 			String message = String.format(format, arg1);
 			message = processMessage(message, throwable);
-			android.util.Log.e(getCaller(), message + getStackTrace(throwable));
+			android.util.Log.e(getCaller(), message);
 		}
 	}
 
@@ -361,7 +361,7 @@ public final class Log
 		{
 			String message = String.format(format, arg1, arg2);
 			message = processMessage(message, throwable);
-			android.util.Log.e(getCaller(), message + getStackTrace(throwable));
+			android.util.Log.e(getCaller(), message);
 		}
 	}
 
@@ -396,7 +396,7 @@ public final class Log
 		{
 			String message = String.format(format, arg1, arg2, arg3);
 			message = processMessage(message, throwable);
-			android.util.Log.e(getCaller(), message + getStackTrace(throwable));
+			android.util.Log.e(getCaller(), message);
 		}
 	}
 

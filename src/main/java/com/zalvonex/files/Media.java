@@ -79,9 +79,9 @@ public final class Media
 			// directory and only the exact path would be matched.
 			if (local.isDirectory())
 			{
-				// % is the SQL LIKE wildcard, so every row whose path starts with the directory
-				// path matches.
-				parameter = local.getAbsolutePath() + "%";
+				// % is the SQL LIKE wildcard, so every row whose path lies under the directory
+				// matches, and a sibling whose name only starts with the directory's name does not.
+				parameter = local.getAbsolutePath() + "/%";
 			}
 			else
 			{

@@ -1,14 +1,21 @@
 package com.zalvonex.files;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +95,27 @@ public class BrowseTest extends LocalJobsBase {
         assertEquals(new File(a, "b").getPath() + " does not exist", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.navigation_back_button));
         showing(home, "a");
+    }
+
+    /** The bitmap that the item's image shows, or null for a resource icon. */
+    private Bitmap image(String name) {
+        Drawable d = ((ImageView) row(name).findViewById(R.id.image)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    @Test
+    public void thumbnailComesOnlyFromTheImagesOwnMediaRow() throws Exception {
+        Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ShadowMediaStore.setStubBitmapForThumbnails(thumbnail);
+        start("a/pic.jpg", "b/pic.jpg");
+        MediaRows.install(new File(home, "a/pic.jpg"));
+        tap("a");
+        showing(new File(home, "a"), "pic.jpg");
+        assertTrue(AppHost.waitFor(() -> image("pic.jpg") == thumbnail));
+        click(activity.findViewById(R.id.navigation_back_button));
+        tap("b");
+        showing(new File(home, "b"), "pic.jpg");
+        AppHost.settle();
+        assertNotSame(thumbnail, image("pic.jpg"));
     }
 }

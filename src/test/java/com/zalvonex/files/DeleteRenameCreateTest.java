@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +94,14 @@ public class DeleteRenameCreateTest extends LocalJobsBase {
         enter("old");
         toast("old already exists");
         showing(home, "new", "old");
+    }
+
+    @Test
+    public void removingAFolderFromTheMediaStoreKeepsASiblingsRows() throws Exception {
+        File root = tmp.newFolder("media");
+        make(root, "a/x.jpg", "ab/y.jpg");
+        MediaRows rows = MediaRows.install(new File(root, "a/x.jpg"), new File(root, "ab/y.jpg"));
+        Media.remove(AppHost.app(), new File(root, "a"));
+        assertEquals(Arrays.asList(new File(root, "ab/y.jpg").getPath()), rows.paths());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvonex.files;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -266,6 +268,20 @@ public class DropboxTest {
         assertEquals(activity.getString(R.string.dialog_overwrite_title), shadowOf(dialog()).getTitle());
         ok(null);
         until(() -> read(new File(box, "a.txt")).equals("new a"));
+    }
+
+    @Test
+    public void aMoveThatCannotWriteTheCopyKeepsTheSource() throws Exception {
+        assertTrue(new File(box, "tree").mkdir());
+        write(new File(box, "tree/a.txt"), "keep");
+        write(new File(local, "tree"), "a file where the folder goes");
+        start("dropbox:");
+        until(() -> names().contains("tree"));
+        paste("tree", R.id.menu_cut, new LocalLocation(local.getPath()));
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.locationProgress) != null)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("keep", read(new File(box, "tree/a.txt")));
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(new File(local, "tree/a.txt").getPath()));
     }
 
     @Test

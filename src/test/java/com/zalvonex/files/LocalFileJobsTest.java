@@ -35,10 +35,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -258,6 +261,18 @@ public class LocalFileJobsTest {
     }
 
     @Test
+    public void compressOntoAFullDiskLeavesNoArchive() throws Exception {
+        file("a.txt", "alpha");
+        File zip = new File(home, "full.zip");
+        Files.createSymbolicLink(zip.toPath(), Paths.get("/dev/full"));
+        start();
+        context("a.txt", R.id.menu_compress);
+        ok("full.zip");
+        ok(null);
+        await(() -> !Files.exists(zip.toPath(), LinkOption.NOFOLLOW_LINKS));
+    }
+
+    @Test
     public void uncompressOffersATappedZipAndRefusesAnExistingFolder() throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(home, "in.zip")))) {
             for (String[] entry : new String[][] {{"a.txt", "alpha"}, {"sub/deep/b.txt", "beta"}, {"../evil.txt", "no"}}) {
@@ -313,6 +328,21 @@ public class LocalFileJobsTest {
             assertEquals(home.getPath(), path());
             search("", "Current folder", type);
             assertEquals(byType[type], names().toString());
+        }
+    }
+
+    @Test
+    public void searchIgnoresCaseUnderTheTurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            file("IMAGE.JPG", "x");
+            file("dog.txt", "x");
+            start();
+            search("image", "Current folder", 0);
+            assertEquals(Arrays.asList("IMAGE.JPG"), names());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

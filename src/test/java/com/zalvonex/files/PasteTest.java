@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,5 +187,17 @@ public class PasteTest extends LocalJobsBase {
         paste();
         showing(new File(home, "tree/sub"));
         assertEquals("tree/a.txt", read(new File(home, "tree/a.txt")));
+    }
+
+    @Test
+    public void aCopyThatCannotBeWrittenIsNotAddedToTheMediaStore() throws Exception {
+        start("tree/a.txt", "dst/tree");
+        select(R.id.copyButton, "tree");
+        tap("dst");
+        showing(new File(home, "dst"), "tree");
+        paste();
+        String target = new File(home, "dst/tree/a.txt").getPath();
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(target));
+        assertEquals("dst/tree", read(new File(home, "dst/tree")));
     }
 }

@@ -75,7 +75,7 @@ public class Clipboard {
 	/**
 	 * @return the number of entries in the clipboard.
 	 */
-	public int getSize() {
+	public synchronized int getSize() {
 		checkInitialized();
 		return entries == null ? 0 : entries.length;
 	}

@@ -147,7 +147,7 @@ public class SearchVisitor extends FileSystemVisitor
 	private boolean matches(String path)
 	{
 
-		final String lowerPath = path.toLowerCase(Locale.getDefault());
+		final String lowerPath = path.toLowerCase(Locale.US);
 
 		// If the filter is simply a substring, return OK
 		if (lowerPath.contains(filename))
@@ -167,7 +167,7 @@ public class SearchVisitor extends FileSystemVisitor
 		// Only '*' and '?' are wildcards, everything else is matched literally
 		final StringBuilder regex = new StringBuilder();
 		// Example: "a*.txt" becomes \Qa\E.*\Q.\E\Qt\E\Qx\E\Qt\E.
-		for (char c : needle.toLowerCase(Locale.getDefault()).toCharArray())
+		for (char c : needle.toLowerCase(Locale.US).toCharArray())
 		{
 			if (c == '*')
 			{

@@ -51,10 +51,11 @@ public final class Selections
     catch (Exception e)
     {
       Log.error("Could not retrieve the clipboard (onMenuCut)", e);
+      // Nothing was cut, so no toast claims it and the selection stays.
+      return;
     }
 
-    // Shown even if the clipboard call above failed. With 2 items checked the plural form for 2 is
-    // used.
+    // With 2 items checked the plural form for 2 is used.
     String items = activity.getResources().getQuantityString(R.plurals.items, locations.length, locations.length);
     String text = activity.getResources().getString(R.string.toast_clipboard_cut, items);
     Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
@@ -79,6 +80,7 @@ public final class Selections
     catch (Exception e)
     {
       Log.error("Could not retrieve the clipboard (onMenuCopy)", e);
+      return;
     }
 
     String items = activity.getResources().getQuantityString(R.plurals.items, locations.length, locations.length);

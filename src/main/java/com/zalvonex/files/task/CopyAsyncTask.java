@@ -218,7 +218,10 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
         Check.notNull(source);
         Check.notNull(destination);
         final int result = source.copyLocally(destination, copyProgress);
-        copyProgress.process(source);
+        // The retry after a delete was already counted by the first attempt.
+        if (!overwrite) {
+            copyProgress.process(source);
+        }
 
         // 6: the destination already exists
         if (result == 6) {
@@ -230,8 +233,11 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
                 switch (overwriteResult) {
                     case 1: {
                         // first delete the destination file, then try to copy it
-                        if (destination.delete() == 1) {
+                        final int deleted = destination.delete();
+                        if (deleted == 1) {
                             copyLocally(source, destination, true);
+                        } else {
+                            UI.showToast(activity, deleted);
                         }
                         break;
                     }

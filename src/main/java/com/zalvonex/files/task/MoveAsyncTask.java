@@ -190,8 +190,11 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 		Check.notNull(source);
 		Check.notNull(destination);
 		final int result = source.moveLocally(destination, moveProgress);
-		// The source is counted on every attempt, before the result is checked.
-		moveProgress.process(source);
+		// The source is counted on the first attempt, before the result is checked. The retry after
+		// a delete was already counted.
+		if(!overwriteIfExists) {
+			moveProgress.process(source);
+		}
 		switch(result) {
 			// the destination already exists
 			case 6: {
@@ -203,10 +206,12 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 						case Overwrite.OVERWRITE_YES: {
 							// The retry happens only if the delete returns 1. Otherwise the source
 							// stays where it is.
-							if(destination.delete() == 1) {
+							final int deleted = destination.delete();
+							if(deleted == 1) {
 								moveLocally(source, destination, true);
 								break;
 							}
+							UI.showToast(activity, deleted);
 							break;
 						}
 						default: {

@@ -24,7 +24,7 @@ import com.zalvonex.vfs.local.LocalLocation;
 public final class Thumbnails {
 
     /**
-     * _ID is the only column read from the result; DISPLAY_NAME is used as the query filter.
+     * _ID is the only column read from the result; DATA is used as the query filter.
      */
     private static final String[] IMAGES_PROJECTION = { Media._ID, Media.DISPLAY_NAME, Media.DATA };
 
@@ -52,19 +52,18 @@ public final class Thumbnails {
             final UnboundedAsyncTask<Void, Void, Bitmap> task = new UnboundedAsyncTask<Void, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(Void... params) {
-                    final String path = location.getAbsolutePath();
+                    final String path = location.getCanonicalPath();
                     Cursor cursor = null;
                     Bitmap thumbnail = null;
                     try {
                         final ContentResolver resolver = context.getContentResolver();
-                        // Images are matched by file name alone against external media, not by
-                        // full path.
+                        // Images are matched by canonical path against external media, so an image
+                        // of the same name in another folder is not taken.
                         cursor = resolver.query(
                                 Media.EXTERNAL_CONTENT_URI,
                                 IMAGES_PROJECTION,
-                                Images.ImageColumns.DISPLAY_NAME + "=?",
-                                new String[] { path.substring(path.lastIndexOf("/") + 1,
-                                        path.length()) }, null);
+                                Images.ImageColumns.DATA + "=?",
+                                new String[] { path }, null);
                         if (cursor == null) {
                             return null;
                         }

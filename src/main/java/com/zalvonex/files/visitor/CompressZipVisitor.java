@@ -44,12 +44,18 @@ public class CompressZipVisitor extends FileSystemVisitor {
 
 	@Override
 	protected void onCompleted() {
-		// Completes the archive before closing. A failure is only logged, and the stream is still
+		// Completes the archive before closing. A failure flags an error, and the stream is still
 		// closed.
 		try {
 			output.finish();
 		} catch (Exception e) {
 			Log.warn("Could not finish the zip OutputStream.", e);
+			setError();
+			// An unfinished archive is partial too. Without an output (onStart failed) nothing
+			// was written, so the path is left alone.
+			if (output != null) {
+				progress.cancel();
+			}
 		}
 		Closeables.close(output);
 		// A cancelled run would leave a partial archive, so it is deleted.

@@ -108,7 +108,8 @@ public class CopyVisitor extends PasteVisitor {
 							progress.process(destination);
 						}
 					}
-				} else {
+				} else if (error == 1) {
+					// Only a copy that succeeded is counted and added to the media store.
 					progress.process(destination);
 					onProgress();
 					if (destination instanceof LocalLocation) {

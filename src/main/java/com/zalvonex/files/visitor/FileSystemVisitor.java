@@ -47,6 +47,7 @@ public class FileSystemVisitor {
 			}
 		} catch (Exception e) {
 			Log.error("Error during traversal.", e);
+			setError();
 		} finally {
 			// Completed
 			onCompleted();
@@ -124,6 +125,11 @@ public class FileSystemVisitor {
 							}
 						} else {
 							// A null listing also skips onAfterFolder.
+							return;
+						}
+
+						// A cancel during the last child skips onAfterFolder too.
+						if (progress.isCancelled()) {
 							return;
 						}
 

@@ -134,6 +134,9 @@ public class MoveVisitor extends PasteVisitor {
 					} else {
 						return;
 					}
+				} else if (error != 1) {
+					// A failed copy returns before the source is deleted.
+					return;
 				} else {
 					// The destination didn't exist, the move was done
 					progress.process(destination);
