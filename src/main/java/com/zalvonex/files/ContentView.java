@@ -164,11 +164,12 @@ public class ContentView extends FrameLayout {
     }
 
     /**
-     * getChildAt returns null past the last child, so positions without a row are skipped.
+     * Children are indexed from the first visible position. getChildAt returns null outside the
+     * visible rows, so positions without a row are skipped.
      */
     public void refreshChoices() {
         for (int i = 0; i < checked.length; i++) {
-            CheckableRelativeLayout layout = (CheckableRelativeLayout) view.getChildAt(i);
+            CheckableRelativeLayout layout = (CheckableRelativeLayout) view.getChildAt(i - view.getFirstVisiblePosition());
             if (layout != null) {
                 layout.setChecked(checked[i]);
             }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -220,6 +222,39 @@ public class BookmarksTest {
         delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> pane(a).getCount() == 5);
         assertEquals(Arrays.asList("Gallery", "SD card", "Download", "Music", "Movies"), captions(a));
+    }
+
+    @Test
+    public void refreshLoadsOffTheUiThreadButChangesThePaneOnIt() throws Exception {
+        FilesActivity a = start(tmp.newFolder("home"), AppHost.launchIntent());
+        Bookmarks.add(a, "Card", new LocalLocation(tmp.getRoot().getAbsolutePath()));
+        ((BookmarkFragment) a.getSupportFragmentManager().findFragmentById(R.id.bookmarkFragment)).refresh();
+        Thread.sleep(500);
+        // a layout pass before the main thread has run again, as a scroll would make
+        ListView list = pane(a);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        AppHost.waitFor(() -> pane(a).getCount() == 7);
+        assertEquals("Card", captions(a).get(6));
+    }
+
+    @Test
+    public void leavingRightAfterTappingABookmarkDoesNotCrash() throws Exception {
+        AppHost.bindBilling(new PlayStoreBilling());
+        AppHost.setHome(tmp.newFolder("home"));
+        ActivityController<FilesActivity> c = AppHost.start(AppHost.launchIntent());
+        FilesActivity a = c.get();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            pane(a).performItemClick(pane(a).getChildAt(0), 0, 0);
+            c.pause().stop().destroy();
+            Thread.sleep(500);
+            AppHost.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

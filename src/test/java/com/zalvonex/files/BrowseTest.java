@@ -1,11 +1,26 @@
 package com.zalvonex.files;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalvonex.files.panel.PanelListener;
+import com.zalvonex.files.ui.WideUpButton;
+import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.local.LocalLocation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +84,60 @@ public class BrowseTest extends LocalJobsBase {
         showing(new File(home, "a"), ".x", "y");
         click(activity.findViewById(R.id.navigation_back_button));
         showing(home, ".h", "a");
+    }
+
+    @Test
+    public void twoNavigationsWhileARefreshFinishesStartOneTask() throws Exception {
+        start("a/", "b/");
+        CountDownLatch finishing = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        List<Location> shown = new CopyOnWriteArrayList<>();
+        activity.getPanel().addRefreshListener(new PanelListener() {
+            @Override
+            public void onStarted(int operation) {
+                if (release.getCount() == 0) {
+                    SystemClock.sleep(200);
+                }
+            }
+
+            @Override
+            public void onSuccess(Location path, Location[] locations, History history, int operation) {
+                if (finishing.getCount() == 1) {
+                    finishing.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                } else {
+                    shown.add(path);
+                }
+            }
+        });
+        activity.getPanel().refresh();
+        assertTrue(finishing.await(5, TimeUnit.SECONDS));
+        activity.getPanel().chdir(new LocalLocation(new File(home, "a").getPath()), 0);
+        activity.getPanel().chdir(new LocalLocation(new File(home, "b").getPath()), 0);
+        release.countDown();
+        AppHost.waitFor(() -> !shown.isEmpty() && !activity.getPanel().isRefreshing());
+        AppHost.settle();
+        assertEquals(1, shown.size());
+        assertEquals(shown.get(0).getAbsolutePath(), path());
+    }
+
+    @Test
+    public void wideUpButtonMadeInCodeClicks() {
+        WideUpButton button = new WideUpButton(AppHost.app());
+        View container = button.findViewById(R.id.up_container);
+        button.setEnabled(false);
+        assertFalse(container.isEnabled());
+        button.setEnabled(true);
+        List<View> clicked = new ArrayList<>();
+        button.setOnClickListener(clicked::add);
+        button.layout(0, 0, 400, 100);
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(Collections.singletonList(button), clicked);
     }
 
     @Test

@@ -226,6 +226,42 @@ public class DropboxTest {
     }
 
     @Test
+    public void fetchDialogShowsNoTimeLeftForAnUnknownSizeAndSurvivesRecreation() throws Exception {
+        start("dropbox:");
+        com.zalvonex.vfs.Progress progress = new com.zalvonex.vfs.Progress();
+        FetchDialog fetch = FetchDialog.show(activity, new DropboxLocation("/notes.txt", true, false, 0L, 0L), progress);
+        AppHost.settle();
+        fetch.updateProgress(System.currentTimeMillis() - 5000, 0, 100);
+        assertEquals("", text(R.id.estimatedTimeLeft));
+        controller.recreate();
+        activity = controller.get();
+        AppHost.settle();
+        assertEquals("/notes.txt", text(R.id.location));
+        assertTrue(dialog().isShowing());
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle();
+        assertTrue(progress.isCancelled());
+    }
+
+    @Test
+    public void aFailedListingIsCancelledOnlyOnce() throws Exception {
+        start("dropbox:");
+        List<Location> cancelled = new java.util.concurrent.CopyOnWriteArrayList<>();
+        activity.getPanel().addRefreshListener(new com.zalvonex.files.panel.PanelListener() {
+            @Override
+            public void onCancelled(Location path, History history) {
+                cancelled.add(path);
+            }
+        });
+        activity.getPanel().chdir(new DropboxLocation("/gone", true, true, 0L, 0L), 0);
+        refreshed();
+        assertEquals(1, cancelled.size());
+        click("photos");
+        assertEquals("[2020, p.jpg]", names().toString());
+        assertEquals(1, cancelled.size());
+    }
+
+    @Test
     public void copiesAndMovesBetweenLocalAndDropbox() throws Exception {
         write(new File(local, "a.txt"), "local a");
         write(new File(local, "b.txt"), "local b");

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -281,6 +282,40 @@ public class LocalFileJobsTest {
         assertEquals(0, new File(home, "in").list().length);
     }
 
+    void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        AppHost.settle();
+    }
+
+    @Test
+    public void zipAndDetailsDialogsSurviveRecreation() throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(home, "in.zip")))) {
+            out.putNextEntry(new ZipEntry("z.txt"));
+            out.write("zed".getBytes(StandardCharsets.UTF_8));
+        }
+        file("a.txt", "alpha");
+        start();
+
+        tap("in.zip");
+        recreate();
+        assertEquals("in", ((EditText) dialog().findViewById(R.id.input)).getText().toString());
+        ok(null);
+        await(() -> new File(home, "in/z.txt").length() == 3);
+
+        context("a.txt", R.id.menu_compress);
+        ok("in.zip");
+        recreate();
+        assertEquals("in.zip already exists. Overwrite it?", text(R.id.message));
+        ok(null);
+        await(() -> ("{a.txt=alpha}").equals(String.valueOf(entries(new File(home, "in.zip")))));
+
+        context("a.txt", R.id.menu_details);
+        recreate();
+        await(() -> text(R.id.file_size).length() > 0);
+        assertEquals(new File(home, "a.txt").getPath() + " 5 bytes", text(R.id.full_path) + " " + text(R.id.file_size));
+    }
+
     /** Fills the search dialog and taps OK. */
     void search(String name, String where, int type) {
         menu(R.id.menu_search);
@@ -426,13 +461,10 @@ public class LocalFileJobsTest {
     }
 
     @Test
-    public void rescanMediaAndFeedbackSendTheirIntents() {
+    public void rescanMediaScansTheStorageAndFeedbackOpensItsPage() {
         start();
         menu(R.id.menu_rescan_media);
-        List<Intent> broadcasts = shadowOf(AppHost.app()).getBroadcastIntents();
-        Intent rescan = broadcasts.get(broadcasts.size() - 1);
-        assertEquals(Intent.ACTION_MEDIA_MOUNTED, rescan.getAction());
-        assertEquals(Uri.parse("file://" + Environment.getExternalStorageDirectory()), rescan.getData());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.getExternalStorageDirectory().getAbsolutePath()));
         assertEquals("Rescanning media files", ShadowToast.getTextOfLatestToast());
 
         menu(R.id.menu_feedback);

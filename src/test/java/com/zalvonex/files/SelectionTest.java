@@ -113,6 +113,24 @@ public class SelectionTest extends LocalJobsBase {
     }
 
     @Test
+    public void refreshChoicesChecksTheRowsOfAScrolledList() throws Exception {
+        String[] files = new String[60];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = String.format("f%02d", i);
+        }
+        start(files);
+        menu(R.id.menu_select);
+        list().setSelection(59);
+        AppHost.settle();
+        tap("f55");
+        activity.getContentView().refreshChoices();
+        assertTrue(list().getFirstVisiblePosition() > 0);
+        for (int i = list().getFirstVisiblePosition(); i <= list().getLastVisiblePosition(); i++) {
+            assertEquals(files[i], i == 55, ((Checkable) row(files[i])).isChecked());
+        }
+    }
+
+    @Test
     public void selectionComesBackAfterPauseAndRecreate() throws Exception {
         start("k1.txt", "k2.txt", "k3.txt");
         menu(R.id.menu_select);

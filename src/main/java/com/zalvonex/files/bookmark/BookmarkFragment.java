@@ -122,6 +122,8 @@ public class BookmarkFragment
       
       open(bookmark);
 
+      // Taken now: the fragment may be detached by the time the wait is over.
+      final FilesActivity activity = (FilesActivity)getActivity();
       // Wait a little before closing the pane
       new Thread(new Runnable() {
          @Override
@@ -133,7 +135,7 @@ public class BookmarkFragment
             } catch (InterruptedException e) {
                /* Ignore */
             }
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                @Override
                public void run() {
                   if (slidingLayout != null) {
@@ -149,25 +151,23 @@ public class BookmarkFragment
    // Other methods
 
    public void refresh() {
-      // Does nothing until onCreateView has created the adapter.
-      if (adapter != null) {
+      // Does nothing until onCreateView has created the adapter, nor once the fragment has been
+      // detached, e.g. when a bookmark's toast comes after the screen was left.
+      if (adapter != null && getActivity() != null) {
 
          // The AsyncTask is created and executed on the UI thread, as AsyncTask requires.
          getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-               new AsyncTask<Void, Void, Void>() {
+               new AsyncTask<Void, Void, List<Bookmark>>() {
                   @Override
-                  protected Void doInBackground(Void... nothing) {
+                  protected List<Bookmark> doInBackground(Void... nothing) {
                      try {
 
-                        // Loading runs off the UI thread. A null result keeps the current list,
-                        // and onPostExecute notifies the list even when loading failed.
-                        final List<Bookmark> bookmarks = Bookmarks.getAll(getActivity());
-                        if (bookmarks != null) {
-                           adapter.setBookmarks(bookmarks);
-                        }
+                        // Loading runs off the UI thread. The adapter is changed only in
+                        // onPostExecute, on the UI thread, together with the notification.
+                        return Bookmarks.getAll(getActivity());
                         
                      } catch (Exception e) {
                         Log.error("Could not update the bookmark fragment", e);
@@ -177,7 +177,12 @@ public class BookmarkFragment
                   }
 
                   @Override
-                  protected void onPostExecute(Void result) {
+                  protected void onPostExecute(List<Bookmark> bookmarks) {
+                     // A null result keeps the current list, and the list is notified even when
+                     // loading failed.
+                     if (bookmarks != null) {
+                        adapter.setBookmarks(bookmarks);
+                     }
                      adapter.notifyDataSetChanged();
                   }
 
@@ -194,12 +199,11 @@ public class BookmarkFragment
    private void open(final Bookmark bookmark) {
       Check.notNull(bookmark);
 
+      final FilesActivity activity = (FilesActivity)getActivity();
       new Thread(new Runnable() {
          @Override
          public void run() {
             try {
-               final FilesActivity activity = (FilesActivity)getActivity();
-
                final Location location = bookmark.getLocation();
                // A bookmark that cannot be unmarshalled is only logged. No toast is shown.
                if (location == null) {

@@ -49,8 +49,8 @@ public class FetchDialog extends DialogFragment {
     private void setLocation(Location location) {
         Check.notNull(location);
         this.location = location;
-        // The size is read once, here. A size of zero or less leaves the bar and byte text
-        // untouched in updateProgress.
+        // The size is read once, here. A size of zero or less leaves the bar, the byte text and
+        // the time left untouched in updateProgress.
         this.size = location.getSize();
     }
 
@@ -103,6 +103,16 @@ public class FetchDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onDestroyView() {
+        // This instance is retained, so the dismiss message of the old dialog must not remove it
+        // once the recreated activity shows the new dialog.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Show the dialog for the specified activity.
      */
@@ -114,6 +124,9 @@ public class FetchDialog extends DialogFragment {
         FetchDialog dialog = new FetchDialog();
         dialog.setLocation(location);
         dialog.setProgress(progress);
+        // The progress is a live object that no saved state can hold, and the fetch task keeps this
+        // instance, so the instance itself is kept when the activity is recreated.
+        dialog.setRetainInstance(true);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
         return dialog;
     }
@@ -161,7 +174,7 @@ public class FetchDialog extends DialogFragment {
             byteProgressView.setText(byteProgress);
         }
 
-        if (bytesProgress > 0) {
+        if (bytesProgress > 0 && size > 0) {
             // 1) Remove pause time from total time elapsed to ensure that we only have the actual elapsed time.
             //
             // 2) An elapsed time of a couple of seconds is not enough for a meaningful measurement, so don't

@@ -376,8 +376,9 @@ public class FileOperationProgressDialog {
         }
 
         // Example: 30 of 120 items after 4000 ms gives 16000 ms expected and (16000 - 4000) / 1000
-        // = 12, shown as 13 s. No estimate is shown before 3 s or before the first unit of work.
-        if (currentSize > 0) {
+        // = 12, shown as 13 s. No estimate is shown before 3 s, before the first unit of work or
+        // while the maximum is still unknown.
+        if (currentSize > 0 && maxSize > 0) {
             long elapsedMillis = progress.getElapsedMillis();
             if (elapsedMillis >= 3000) {
                 long expectedMillis = (elapsedMillis * maxSize) / currentSize;

@@ -45,7 +45,7 @@ public class OverwriteDialog {
      */
     public int result = RESULT_NONE;
 
-    public static OverwriteDialog show(final Activity activity, final Location location, final boolean disableRememberMyChoice) {
+    public static OverwriteDialog show(final Activity activity, final Location location, final boolean rememberMyChoice) {
         Check.notNull(activity);
         Check.notNull(location);
 
@@ -62,7 +62,7 @@ public class OverwriteDialog {
             @Override
             public void run() {
                 // Construction inflates views, so it is posted to the UI thread.
-                result[0] = new OverwriteDialog(activity, location, disableRememberMyChoice);
+                result[0] = new OverwriteDialog(activity, location, rememberMyChoice);
                 result[0].show();
                 latch.countDown();
             }

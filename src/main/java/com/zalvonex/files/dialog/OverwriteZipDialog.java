@@ -21,9 +21,13 @@ import com.zalvonex.vfs.local.LocalLocation;
  */
 public class OverwriteZipDialog extends DialogFragment {
 
+    private static final String KEY_ROOT = "root";
+    private static final String KEY_DESTINATION = "destination";
+    private static final String KEY_SELECTION = "selection";
+
     /**
-     * Filled by the setters before show(). onCreateDialog reads destination, and the OK handler
-     * reads all three.
+     * Filled by the setters before show(), or restored from the saved state. onCreateDialog reads
+     * destination, and the OK handler reads all three.
      */
     private LocalLocation root;
     private LocalLocation destination;
@@ -46,9 +50,22 @@ public class OverwriteZipDialog extends DialogFragment {
         this.selection = selection;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_ROOT, root);
+        outState.putSerializable(KEY_DESTINATION, destination);
+        outState.putSerializable(KEY_SELECTION, selection);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            root = (LocalLocation) savedInstanceState.getSerializable(KEY_ROOT);
+            destination = (LocalLocation) savedInstanceState.getSerializable(KEY_DESTINATION);
+            selection = (LocalLocation[]) savedInstanceState.getSerializable(KEY_SELECTION);
+        }
         final FilesActivity activity = (FilesActivity) this.getActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

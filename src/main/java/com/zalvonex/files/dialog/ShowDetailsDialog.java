@@ -21,6 +21,11 @@ import com.zalvonex.vfs.Location;
 public class ShowDetailsDialog extends DialogFragment
 {
 
+    private static final String KEY_LOCATION = "location";
+
+    /**
+     * Set through show(), or restored from the saved state after a recreation.
+     */
     private Location location;
     /**
      * Kept so that dismissing the dialog can stop the task. It is null until onCreateDialog runs.
@@ -32,9 +37,19 @@ public class ShowDetailsDialog extends DialogFragment
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_LOCATION, location);
+    }
+
+    @Override
     public @NonNull Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
 
         super.onCreateDialog(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            location = (Location) savedInstanceState.getSerializable(KEY_LOCATION);
+        }
 
         final FilesActivity activity = (FilesActivity) getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

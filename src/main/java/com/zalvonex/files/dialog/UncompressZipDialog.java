@@ -31,9 +31,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public class UncompressZipDialog extends DialogFragment
 {
 
+    private static final String KEY_ROOT = "root";
+    private static final String KEY_SOURCE = "source";
+
     /**
      * Both root and source must be set through the setters before the dialog is created. show()
-     * does this.
+     * does this. After a recreation they are restored from the saved state.
      */
     private LocalLocation root;
     private LocalLocation source;
@@ -49,7 +52,18 @@ public class UncompressZipDialog extends DialogFragment
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_ROOT, root);
+        outState.putSerializable(KEY_SOURCE, source);
+    }
+
+    @Override
     public @NonNull Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            root = (LocalLocation) savedInstanceState.getSerializable(KEY_ROOT);
+            source = (LocalLocation) savedInstanceState.getSerializable(KEY_SOURCE);
+        }
         final FilesActivity activity = (FilesActivity) getActivity();
         // The input view is inflated after the listener is built. This holder lets the listener
         // reach it, and a null value makes the click do nothing.

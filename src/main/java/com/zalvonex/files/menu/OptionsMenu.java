@@ -13,6 +13,7 @@ import com.zalvonex.files.ContentFragment;
 import com.zalvonex.files.Device;
 import com.zalvonex.files.FilesActivity;
 import com.zalvonex.files.Log;
+import com.zalvonex.files.Media;
 import com.zalvonex.files.R;
 import com.zalvonex.files.operation.Operations;
 import com.zalvonex.files.selection.Selections;
@@ -133,12 +134,9 @@ public final class OptionsMenu {
 	@SuppressWarnings("deprecation")
 	private static void onRescanMedia(FilesActivity activity) {
 		try {
-			String uri = "file://" + Environment.getExternalStorageDirectory();
-			Uri uriFile = Uri.parse(uri);
-			
-			// ACTION_MEDIA_MOUNTED asks the media scanner to rescan. If sending it throws, the
-			// catch shows the failure toast instead.
-			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uriFile));
+			// The media scanner is asked to scan the storage folder, since apps may not send the
+			// system's ACTION_MEDIA_MOUNTED.
+			Media.add(activity, Environment.getExternalStorageDirectory());
 			
 			Toast.makeText(activity, R.string.toast_rescan_started, Toast.LENGTH_SHORT).show();
 			

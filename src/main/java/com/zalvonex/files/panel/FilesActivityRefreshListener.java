@@ -145,7 +145,7 @@ public class FilesActivityRefreshListener extends PanelListener {
                         // receive the same array, already sorted.
                         Arrays.sort(locations, fileComparator);
                     } catch (Exception e) {
-                        Log.error("Got Exception while sorting the content of folder: %s", path);
+                        Log.error("Got Exception while sorting the content of folder: %s", path, e);
                         // nevermind, continue
                     }
                 }

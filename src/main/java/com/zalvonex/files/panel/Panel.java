@@ -146,7 +146,9 @@ public class Panel {
                         final Location newLocation = currentLocation.getParent();
 
                         if (newLocation != null) {
-                            startRefresh(newLocation, scrollPosition, RefreshPanelTask.OPERATION_UP);
+                            synchronized (Panel.this) {
+                                startRefresh(newLocation, scrollPosition, RefreshPanelTask.OPERATION_UP);
+                            }
                         }
                     } catch (LocationException e) {
                         UI.showToast(activity, e);
@@ -333,16 +335,22 @@ public class Panel {
                 task = new RefreshPanelTask(activity, path, scrollPosition, operation);
                 task.start();
             } else if (task != null && task.isFinishing()) {
+                // The finishing task is taken now, not when the thread runs, so the wait is for it.
+                final RefreshPanelTask ct = task;
                 new Thread() {
                     @Override
                     public void run() {
-                        RefreshPanelTask ct = task;
                         while (ct != null && !ct.isFinished()) { // wait until the current task is finished
                         }
 
-                        // then start the task
-                        task = new RefreshPanelTask(activity, path, scrollPosition, operation);
-                        task.start();
+                        // then start the task, under the panel lock, unless another navigation has
+                        // started one meanwhile
+                        synchronized (Panel.this) {
+                            if (task == null || task == ct) {
+                                task = new RefreshPanelTask(activity, path, scrollPosition, operation);
+                                task.start();
+                            }
+                        }
                     }
                 }.start();
             } else { // task == null || already finished || cancelled - just start the task

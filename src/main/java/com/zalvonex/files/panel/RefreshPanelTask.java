@@ -94,20 +94,22 @@ public class RefreshPanelTask extends Thread {
             content = path.list(activity, showHiddenFiles);
         } catch (LocationException e) {
             // A failed listing is reported as a cancellation, not an error, so the history is not
-            // changed.
+            // changed. The task counts as cancelled, so no later cancel reports it again.
+            status.set(STATUS_CANCELLED);
             panel.fireRefreshCancelled(path);
             UI.showToast(activity, e);
             return;
         } catch (DropboxUnlinkedException e) {
+            status.set(STATUS_CANCELLED);
             panel.fireRefreshCancelled(path);
             return;
         }
 
         // check whether the task was cancelled while reading the children
-        if (status.get() != STATUS_CANCELLED) {
-            // FINISHING is set before reporting, so a concurrent startRefresh waits for this
-            // report instead of cancelling it.
-            status.set(STATUS_FINISHING);
+        if (status.compareAndSet(STATUS_RUNNING, STATUS_FINISHING)) {
+            // FINISHING is set before reporting, in the same step as the check, so a concurrent
+            // cancel cannot slip in between, and a concurrent startRefresh waits for this report
+            // instead of cancelling it.
             panel.fireRefreshSuccess(path, content, scrollPosition, operation);
             status.set(STATUS_FINISHED);
         }

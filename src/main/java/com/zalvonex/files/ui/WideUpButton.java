@@ -15,8 +15,8 @@ import com.zalvonex.files.R;
 public class WideUpButton extends FrameLayout {
 
     /**
-     * container and arrow are set in onFinishInflate; setEnabled and the touch handling depend on
-     * them being set.
+     * container and arrow are set in onFinishInflate, which the code constructor calls itself;
+     * setEnabled and the touch handling depend on them being set.
      */
     private View container;
     private View arrow;
@@ -27,6 +27,8 @@ public class WideUpButton extends FrameLayout {
     public WideUpButton(Context context) {
         super(context);
         inflate(context, R.layout.wide_up_button, this);
+        // Only a layout inflater calls onFinishInflate.
+        onFinishInflate();
     }
 
     public WideUpButton(Context context, AttributeSet attrs) {
@@ -65,13 +67,13 @@ public class WideUpButton extends FrameLayout {
                     arrow.setSelected(true);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                // Release and cancel both clear the pressed look first. A click then fires only if
-                // the last point lies within the button bounds.
+                // Release and cancel both clear the pressed look. Only a release then fires a
+                // click, and only if the last point lies within the button bounds.
                 case MotionEvent.ACTION_UP:
                     handled = true;
                     container.setPressed(false);
                     arrow.setSelected(false);
-                    if (isInsideContainer(event)) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && isInsideContainer(event)) {
                         click();
                     }
                     break;
