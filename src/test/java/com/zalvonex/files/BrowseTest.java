@@ -128,6 +128,7 @@ public class BrowseTest extends LocalJobsBase {
         AppHost.waitFor(() -> !shown.isEmpty() && !activity.getPanel().isRefreshing());
         AppHost.settle();
         assertEquals(1, shown.size());
+        assertEquals(new File(home, "b").getPath(), shown.get(0).getAbsolutePath());
         assertEquals(shown.get(0).getAbsolutePath(), path());
     }
 

@@ -29,6 +29,11 @@ public class Panel {
      * The current or most recent refresh task. A successful report sets it back to null.
      */
     private RefreshPanelTask task;
+    /**
+     * Counts the navigations asked for, so a thread waiting for a finishing task starts its own only
+     * if no later navigation was asked for meanwhile.
+     */
+    private int navigations;
 
     public Panel(final FilesActivity activity) {
         Check.notNull(activity);
@@ -328,6 +333,7 @@ public class Panel {
         } else if (!path.isDirectory()) {
             fireRefreshError(path, PanelListener.ERROR_NOT_DIRECTORY);
         } else {
+            final int navigation = ++navigations;
             // A running task is cancelled, which fires onCancelled, and is replaced at once.
             if (task != null && task.isRunning()) { // cancel the current running task, if possible
                 task.cancel();
@@ -343,10 +349,10 @@ public class Panel {
                         while (ct != null && !ct.isFinished()) { // wait until the current task is finished
                         }
 
-                        // then start the task, under the panel lock, unless another navigation has
-                        // started one meanwhile
+                        // then start the task, under the panel lock, unless a later navigation was
+                        // asked for meanwhile
                         synchronized (Panel.this) {
-                            if (task == null || task == ct) {
+                            if (navigation == navigations) {
                                 task = new RefreshPanelTask(activity, path, scrollPosition, operation);
                                 task.start();
                             }
