@@ -96,10 +96,7 @@ public class SelectionTest extends LocalJobsBase {
 
     @Test
     public void selectFromTheContextDialogChecksItsRowInAScrolledList() throws Exception {
-        String[] files = new String[60];
-        for (int i = 0; i < files.length; i++) {
-            files[i] = String.format("f%02d", i);
-        }
+        String[] files = sixtyFiles();
         start(files);
         list().setSelection(59);
         AppHost.settle();
@@ -114,10 +111,7 @@ public class SelectionTest extends LocalJobsBase {
 
     @Test
     public void refreshChoicesChecksTheRowsOfAScrolledList() throws Exception {
-        String[] files = new String[60];
-        for (int i = 0; i < files.length; i++) {
-            files[i] = String.format("f%02d", i);
-        }
+        String[] files = sixtyFiles();
         start(files);
         menu(R.id.menu_select);
         list().setSelection(59);
@@ -153,5 +147,14 @@ public class SelectionTest extends LocalJobsBase {
         AppHost.settle();
         assertFalse(activity.getContentView().isInSelectionMode());
         assertEquals("000", checked());
+    }
+
+    /** f00 to f59: more rows than the screen shows. */
+    private static String[] sixtyFiles() {
+        String[] files = new String[60];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = String.format("f%02d", i);
+        }
+        return files;
     }
 }
