@@ -24,7 +24,7 @@ public abstract class AbstractStorageImpl<T extends Entity>{
 	 *        Constants
 	 * 
 	 * ***************************/
-	private static final int CONFLICT_ALGO = 3;
+	private static final int CONFLICT_ALGO = SQLiteDatabase.CONFLICT_FAIL;
 	
 	
 	/* ***************************
@@ -215,7 +215,6 @@ public abstract class AbstractStorageImpl<T extends Entity>{
 			ContentValues values = entity.toContentValues();
 			values.remove("_id");
 			
-			// Conflict algorithm 3 is SQLiteDatabase.CONFLICT_FAIL.
 			return db.insertWithOnConflict(tableName, null, values, CONFLICT_ALGO);
 		} finally{
 			Closeables.close(db);
