@@ -95,7 +95,7 @@ public final class Databases
         } // end for
 
         // A class with no @Column fields yields an empty array, not null.
-        return (String[]) columns.toArray(new String[0]);
+        return columns.toArray(new String[0]);
     } // end getColumns()
 
     // Instances ===============================================================
@@ -113,7 +113,7 @@ public final class Databases
         try {
             // This needs a no-argument constructor that can be reached. Otherwise the
             // InstantiationException below becomes a RuntimeException naming the type.
-            T instance = (T) type.newInstance();
+            T instance = type.newInstance();
 
             Field[] declaredFields = Classes.getDeclaredFields(type);
 

@@ -65,7 +65,7 @@ public abstract class RemoteEntity extends Entity
 
         for (int i = 0; i < entities.size(); i++) {
             // Null entries are skipped rather than failing the search.
-            RemoteEntity entity = (RemoteEntity) entities.get(i);
+            RemoteEntity entity = entities.get(i);
             if (entity != null) {
                 // The Integer is unboxed so the ids are compared by value.
                 if (entity.getRemoteId() == remoteId.intValue()) {
