@@ -121,8 +121,7 @@ public final class Urls {
             final HttpURLConnection connection = (HttpURLConnection) u.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            final InputStream is = connection.getInputStream();
-            result = is;
+            result = connection.getInputStream();
         } catch (final IOException ex) {
             Log.e(TAG, "Could not get an InputStream for link: " + url, ex);
             result = null;
