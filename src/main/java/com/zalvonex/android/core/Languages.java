@@ -23,8 +23,8 @@ public final class Languages {
             String lang = locale.getLanguage();
 
             if (lang != null) {
-                for (String spot: SUPPORTED) {
-                    if (spot.equalsIgnoreCase(lang)) {
+                for (String supported: SUPPORTED) {
+                    if (supported.equalsIgnoreCase(lang)) {
                         result = true;
                         break;
                     }
