@@ -88,17 +88,17 @@ public final class SparseIntArrays {
 
             for (int i = 0; i < firstSize; i++) {
                 int key = first.keyAt(i);
-                int trace1 = first.get(key);
-                int trace2 = second.get(key);
-                result.put(key, trace1 + trace2);
+                int firstValue = first.get(key);
+                int secondValue = second.get(key);
+                result.put(key, firstValue + secondValue);
             }
 
             for (int i = 0; i < secondSize; i++) {
                 int key = second.keyAt(i);
-                int trace1 = first.get(key);
-                int trace2 = second.get(key);
-                if (trace1 == 0) {
-                    result.put(key, trace2);
+                int firstValue = first.get(key);
+                int secondValue = second.get(key);
+                if (firstValue == 0) {
+                    result.put(key, secondValue);
                 }
             }
         }
