@@ -57,7 +57,7 @@ public final class Intents {
 
     /** From API 24 a file URI throws FileUriExposedException, so a FileProvider URI is used. */
     private static Uri getUri(final Context context, final File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         } else {
             return Uri.fromFile(file);
