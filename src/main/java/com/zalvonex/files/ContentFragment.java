@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.zalvonex.files.selection.SelectionBar;
 import com.zalvonex.files.selection.SelectionMode;
+import com.zalvonex.files.settings.DisplayType;
 
 /**
  * Hosts the directory ContentView together with the selection bar and the navigation bar that it
@@ -41,7 +42,7 @@ public class ContentFragment extends Fragment {
         selectionBar.setVisibility(View.GONE);
 
         // Set default display type (grid)
-        contentView.setDisplayType(1, this);
+        contentView.setDisplayType(DisplayType.GRID, this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ContentView extends FrameLayout {
     private static final String KEY_CHECKED = "checkedPositions";
 
     /** Current display type: 1 = grid, 2 = list */
-    private int displayType = 1;
+    private int displayType = DisplayType.GRID;
 
     /** Our host. */
     private Panel panel;
@@ -372,9 +372,9 @@ public class ContentView extends FrameLayout {
     private int getItemResourceId() {
         int result = R.layout.item_content_grid;
         switch (displayType) {
-            case 1:
+            case DisplayType.GRID:
                 break;
-            case 2:
+            case DisplayType.LIST:
                 final int orientation = getResources().getConfiguration().orientation;
                 result = orientation == Configuration.ORIENTATION_LANDSCAPE ?
                         R.layout.item_content_list_landscape : R.layout.item_content_list_portrait;
@@ -418,7 +418,7 @@ public class ContentView extends FrameLayout {
 
                             // List rows alternate even and odd backgrounds, and a selected row
                             // uses the grid background.
-                            if (displayType == 2) {
+                            if (displayType == DisplayType.LIST) {
                                 if (layout.isSelected()) {
                                     layout.setBackgroundResource(R.drawable.selectable_grid);
                                 } else {
@@ -439,7 +439,7 @@ public class ContentView extends FrameLayout {
 
                             // Each detail view is filled only if the inflated list layout contains
                             // it.
-                            if (displayType == 2) {
+                            if (displayType == DisplayType.LIST) {
                                 TextView contentView = (TextView) layout.findViewById(R.id.content);
                                 if (contentView != null) {
                                     contentView.setText(Details.getContent(location, activity));
@@ -559,10 +559,10 @@ public class ContentView extends FrameLayout {
      */
     private void setView(FragmentActivity activity, Fragment fragment) {
         switch (displayType) {
-            case 1:
+            case DisplayType.GRID:
                 view = createGridView(activity);
                 break;
-            case 2:
+            case DisplayType.LIST:
                 view = createListView(activity);
                 break;
             default:
