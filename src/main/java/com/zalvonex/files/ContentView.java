@@ -511,38 +511,38 @@ public class ContentView extends FrameLayout {
             // Categories 3, 4 and 7 share the document icon. Any unlisted category falls back to
             // the generic icon.
             switch (Category.fromFormat(mimeType)) {
-                case 1:
+                case Category.AUDIO:
                     imageView.setImageResource(readable ? R.drawable.mime_audio : R.drawable.mime_audio_disabled);
                     break;
-                case 2:
+                case Category.VIDEO:
                     imageView.setImageResource(readable ? R.drawable.mime_video : R.drawable.mime_video_disabled);
                     if (location instanceof LocalLocation) {
                         LocalLocation l = (LocalLocation) location;
                         Thumbnails.setVideoThumbnail(activity, l, imageView);
                     }
                     break;
-                case 3:
-                case 4:
-                case 7:
+                case Category.TEXT:
+                case Category.DOCUMENT:
+                case Category.EBOOK:
                     imageView.setImageResource(readable ? R.drawable.mime_document : R.drawable.mime_document_disabled);
                     break;
-                case 5:
+                case Category.SPREADSHEET:
                     imageView.setImageResource(readable ? R.drawable.mime_spreadsheet : R.drawable.mime_spreadsheet_disabled);
                     break;
-                case 6:
+                case Category.PRESENTATION:
                     imageView.setImageResource(readable ? R.drawable.mime_presentation : R.drawable.mime_presentation_disabled);
                     break;
-                case 8:
+                case Category.IMAGE:
                     imageView.setImageResource(readable ? R.drawable.mime_image : R.drawable.mime_image_disabled);
                     if (location instanceof LocalLocation) {
                         LocalLocation l = (LocalLocation) location;
                         Thumbnails.setImageThumbnail(activity, l, imageView);
                     }
                     break;
-                case 9:
+                case Category.COMPRESSED:
                     imageView.setImageResource(readable ? R.drawable.mime_compressed : R.drawable.mime_compressed_disabled);
                     break;
-                case 10:
+                case Category.APK:
                     imageView.setImageResource(readable ? R.drawable.mime_apk : R.drawable.mime_apk_disabled);
                     break;
                 default:

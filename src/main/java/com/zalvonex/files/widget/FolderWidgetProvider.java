@@ -106,38 +106,38 @@ public class FolderWidgetProvider extends AppWidgetProvider {
 			// Category values as returned by Category.fromFormat
 			int category = Category.fromFormat(format);
 			switch (category) {
-				case 1: {
+				case Category.AUDIO: {
 					resourceId = R.drawable.mime_audio;
 					break;
 				}
-				case 2: {
+				case Category.VIDEO: {
 					resourceId = R.drawable.mime_video;
 					break;
 				}
-				case 6: {
+				case Category.PRESENTATION: {
 					resourceId = R.drawable.mime_presentation;
 					break;
 				}
-				case 5: {
+				case Category.SPREADSHEET: {
 					resourceId = R.drawable.mime_spreadsheet;
 					break;
 				}
 				// Values 3, 4 and 7 all share the document icon.
-				case 3:
-				case 4:
-				case 7: {
+				case Category.TEXT:
+				case Category.DOCUMENT:
+				case Category.EBOOK: {
 					resourceId = R.drawable.mime_document;
 					break;
 				}
-				case 8: {
+				case Category.IMAGE: {
 					resourceId = R.drawable.mime_image;
 					break;
 				}
-				case 9: {
+				case Category.COMPRESSED: {
 					resourceId = R.drawable.mime_compressed;
 					break;
 				}
-				case 10: {
+				case Category.APK: {
 					resourceId = R.drawable.mime_apk;
 					break;
 				}
