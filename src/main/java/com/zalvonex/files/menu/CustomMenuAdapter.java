@@ -46,10 +46,10 @@ public abstract class CustomMenuAdapter extends ArrayAdapter<CustomMenuItem> {
 		for (int i = 0; i < menu.length; i++) {
 			// Column 0 is the caption resource. Column 1 is the id that isItemEnabled and
 			// OptionsMenu.onItemSelected switch on.
-			final int id = menu[i][0];
+			final int captionId = menu[i][0];
 			final int itemid = menu[i][1];
 			
-			final CustomMenuItem item = createItem(context, id, itemid);
+			final CustomMenuItem item = createItem(context, captionId, itemid);
 			// A null item drops the row entirely rather than greying it out.
 			if (item != null)
 				items.add(item);
@@ -64,8 +64,8 @@ public abstract class CustomMenuAdapter extends ArrayAdapter<CustomMenuItem> {
 		return true;
 	}
 	
-	protected CustomMenuItem createItem(Context context, int id, int itemid) {
-		return new CustomMenuItem(id, itemid, isItemEnabled(itemid));
+	protected CustomMenuItem createItem(Context context, int captionId, int itemid) {
+		return new CustomMenuItem(captionId, itemid, isItemEnabled(itemid));
 	}
 	
 	@NonNull

@@ -97,7 +97,7 @@ class MainMenuAdapter extends CustomMenuAdapter {
 	}
 	
 	@Override
-	protected CustomMenuItem createItem(Context context, int id, int itemid) {
+	protected CustomMenuItem createItem(Context context, int captionId, int itemid) {
 		// убрать пункт удаления рекламы, если он недоступен
 		if (itemid == R.id.menu_remove_ads) {
 			final FilesActivity activity = ((FilesActivity)getContext());
@@ -111,10 +111,10 @@ class MainMenuAdapter extends CustomMenuAdapter {
 			final int displayType = Settings.getDisplayType(context);
 			// The grid caption listed in getMenu is overridden by the title for the current
 			// display type.
-			id = DisplayType.getTitleId(displayType);
+			captionId = DisplayType.getTitleId(displayType);
 		}
 		
-		return new CustomMenuItem(id, itemid, isItemEnabled(itemid));
+		return new CustomMenuItem(captionId, itemid, isItemEnabled(itemid));
 	}
 
 }
