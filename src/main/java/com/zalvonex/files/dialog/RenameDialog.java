@@ -59,8 +59,7 @@ public final class RenameDialog extends DialogFragment
         final FilesActivity activity = (FilesActivity) getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final String path = location.getDisplayName(activity, false);
-        String l = Files.getName(location.getAbsolutePath());
-        final String locationName = l;
+        final String locationName = Files.getName(location.getAbsolutePath());
         builder.setTitle(res.getString(R.string.dialog_rename_title, path));
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
