@@ -105,12 +105,12 @@ public final class RenameDialog extends DialogFragment
         return builder.create();
     }
 
-    public static RenameDialog show(FragmentActivity fragment, Location l) {
-        Check.notNull(fragment);
-        Check.notNull(l);
+    public static RenameDialog show(FragmentActivity activity, Location location) {
+        Check.notNull(activity);
+        Check.notNull(location);
         RenameDialog dialog = new RenameDialog();
-        dialog.setLocation(l);
-        dialog.show(fragment.getSupportFragmentManager(), "dialog");
+        dialog.setLocation(location);
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
         return dialog;
     }
     

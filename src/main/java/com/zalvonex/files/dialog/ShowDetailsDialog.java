@@ -80,10 +80,10 @@ public class ShowDetailsDialog extends DialogFragment
         }
     }
 
-    public static ShowDetailsDialog show(FragmentActivity context, Location position) {
-        Check.notNull(position);
+    public static ShowDetailsDialog show(FragmentActivity context, Location location) {
+        Check.notNull(location);
         ShowDetailsDialog dialog = new ShowDetailsDialog();
-        dialog.setLocation(position);
+        dialog.setLocation(location);
         dialog.show(context.getSupportFragmentManager(), "dialog");
         return dialog;
     }
