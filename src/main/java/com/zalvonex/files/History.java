@@ -202,10 +202,10 @@ public class History
 	{
 		Check.notNull(preferences);
 
-		String merged1 = preferences.getString(KEY_LOCATIONS, null);
-		List<String> marshalledLocations = Lists.createMarshalledLocations(merged1);
-		String merged2 = preferences.getString(KEY_POSITIONS, null);
-		List<Integer> scrollPositions = Lists.createIntegers(merged2);
+		String mergedLocations = preferences.getString(KEY_LOCATIONS, null);
+		List<String> marshalledLocations = Lists.createMarshalledLocations(mergedLocations);
+		String mergedPositions = preferences.getString(KEY_POSITIONS, null);
+		List<Integer> scrollPositions = Lists.createIntegers(mergedPositions);
 		// -1 when nothing is stored, which the check below rejects.
 		int current = preferences.getInt(KEY_CURRENT, -1);
 
