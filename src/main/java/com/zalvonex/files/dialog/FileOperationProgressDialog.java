@@ -347,9 +347,9 @@ public class FileOperationProgressDialog {
                 break;
             case PROGRESS_BYTES:
                 if (maxBytes > 0) {
-                    long currentItems = progress.getBytes();
+                    long currentBytes = progress.getBytes();
                     // getBytes() is long, so the product is computed in long.
-                    progressBar.setProgress((int) (currentItems * MAX / maxBytes));
+                    progressBar.setProgress((int) (currentBytes * MAX / maxBytes));
                 }
                 break;
             default:
