@@ -18,7 +18,7 @@ public class SettingsTabsFragment extends ListFragment {
      * List positions: 0 is preferences and 1 is about. They must match the order of the titles
      * array below.
      */
-    private static final int PREFERENCES_TAG   = 0;
+    private static final int PREFERENCES_TAB   = 0;
     private static final int PREFERENCES_RESOURCE = R.string.tab_settings_preferences;
     private static final int ABOUT_TAB   = 1;
     private static final int ABOUT_RESOURCE = R.string.tab_settings_about;
@@ -52,12 +52,12 @@ public class SettingsTabsFragment extends ListFragment {
     }
 
     @Override
-    public void onListItemClick(ListView liewView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         FragmentManager fm = getFragmentManager();
         // Every click, even on the tab already shown, replaces the pane with a new fragment
         // instance. Positions other than 0 and 1 do nothing.
         switch (position) {
-            case PREFERENCES_TAG: {
+            case PREFERENCES_TAB: {
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.replace(R.id.placeholder, new PreferencesFragment());
                 transaction.commit();
