@@ -1,6 +1,7 @@
 package com.zalvonex.files.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public abstract class CustomMenuAdapter extends ArrayAdapter<CustomMenuItem> {
 			itemView.setText(item.caption);
 			
 			// Disabled rows are only tinted grey. The dialog click listeners ignore them.
-			int color = (item.enabled ? 0xFF000000 : 0xFF888888);
+			int color = (item.enabled ? Color.BLACK : Color.GRAY);
 			itemView.setTextColor(color);
 		}
 		
