@@ -56,7 +56,7 @@ public class ContentView extends FrameLayout {
     private static final String KEY_CHECKED = "checkedPositions";
 
     /** Current display type: 1 = grid, 2 = list */
-    private int displayType = 1;
+    private int displayType = DisplayType.GRID;
 
     /** Our host. */
     private Panel panel;
@@ -372,9 +372,9 @@ public class ContentView extends FrameLayout {
     private int getItemResourceId() {
         int result = R.layout.item_content_grid;
         switch (displayType) {
-            case 1:
+            case DisplayType.GRID:
                 break;
-            case 2:
+            case DisplayType.LIST:
                 final int orientation = getResources().getConfiguration().orientation;
                 result = orientation == Configuration.ORIENTATION_LANDSCAPE ?
                         R.layout.item_content_list_landscape : R.layout.item_content_list_portrait;
@@ -418,7 +418,7 @@ public class ContentView extends FrameLayout {
 
                             // List rows alternate even and odd backgrounds, and a selected row
                             // uses the grid background.
-                            if (displayType == 2) {
+                            if (displayType == DisplayType.LIST) {
                                 if (layout.isSelected()) {
                                     layout.setBackgroundResource(R.drawable.selectable_grid);
                                 } else {
@@ -439,7 +439,7 @@ public class ContentView extends FrameLayout {
 
                             // Each detail view is filled only if the inflated list layout contains
                             // it.
-                            if (displayType == 2) {
+                            if (displayType == DisplayType.LIST) {
                                 TextView contentView = (TextView) layout.findViewById(R.id.content);
                                 if (contentView != null) {
                                     contentView.setText(Details.getContent(location, activity));
@@ -511,38 +511,38 @@ public class ContentView extends FrameLayout {
             // Categories 3, 4 and 7 share the document icon. Any unlisted category falls back to
             // the generic icon.
             switch (Category.fromFormat(mimeType)) {
-                case 1:
+                case Category.AUDIO:
                     imageView.setImageResource(readable ? R.drawable.mime_audio : R.drawable.mime_audio_disabled);
                     break;
-                case 2:
+                case Category.VIDEO:
                     imageView.setImageResource(readable ? R.drawable.mime_video : R.drawable.mime_video_disabled);
                     if (location instanceof LocalLocation) {
                         LocalLocation l = (LocalLocation) location;
                         Thumbnails.setVideoThumbnail(activity, l, imageView);
                     }
                     break;
-                case 3:
-                case 4:
-                case 7:
+                case Category.TEXT:
+                case Category.DOCUMENT:
+                case Category.EBOOK:
                     imageView.setImageResource(readable ? R.drawable.mime_document : R.drawable.mime_document_disabled);
                     break;
-                case 5:
+                case Category.SPREADSHEET:
                     imageView.setImageResource(readable ? R.drawable.mime_spreadsheet : R.drawable.mime_spreadsheet_disabled);
                     break;
-                case 6:
+                case Category.PRESENTATION:
                     imageView.setImageResource(readable ? R.drawable.mime_presentation : R.drawable.mime_presentation_disabled);
                     break;
-                case 8:
+                case Category.IMAGE:
                     imageView.setImageResource(readable ? R.drawable.mime_image : R.drawable.mime_image_disabled);
                     if (location instanceof LocalLocation) {
                         LocalLocation l = (LocalLocation) location;
                         Thumbnails.setImageThumbnail(activity, l, imageView);
                     }
                     break;
-                case 9:
+                case Category.COMPRESSED:
                     imageView.setImageResource(readable ? R.drawable.mime_compressed : R.drawable.mime_compressed_disabled);
                     break;
-                case 10:
+                case Category.APK:
                     imageView.setImageResource(readable ? R.drawable.mime_apk : R.drawable.mime_apk_disabled);
                     break;
                 default:
@@ -559,10 +559,10 @@ public class ContentView extends FrameLayout {
      */
     private void setView(FragmentActivity activity, Fragment fragment) {
         switch (displayType) {
-            case 1:
+            case DisplayType.GRID:
                 view = createGridView(activity);
                 break;
-            case 2:
+            case DisplayType.LIST:
                 view = createListView(activity);
                 break;
             default:

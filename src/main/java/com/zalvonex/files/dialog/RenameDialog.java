@@ -59,8 +59,7 @@ public final class RenameDialog extends DialogFragment
         final FilesActivity activity = (FilesActivity) getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final String path = location.getDisplayName(activity, false);
-        String l = Files.getName(location.getAbsolutePath());
-        final String locationName = l;
+        final String locationName = Files.getName(location.getAbsolutePath());
         builder.setTitle(res.getString(R.string.dialog_rename_title, path));
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
@@ -106,12 +105,12 @@ public final class RenameDialog extends DialogFragment
         return builder.create();
     }
 
-    public static RenameDialog show(FragmentActivity fragment, Location l) {
-        Check.notNull(fragment);
-        Check.notNull(l);
+    public static RenameDialog show(FragmentActivity activity, Location location) {
+        Check.notNull(activity);
+        Check.notNull(location);
         RenameDialog dialog = new RenameDialog();
-        dialog.setLocation(l);
-        dialog.show(fragment.getSupportFragmentManager(), "dialog");
+        dialog.setLocation(location);
+        dialog.show(activity.getSupportFragmentManager(), "dialog");
         return dialog;
     }
     

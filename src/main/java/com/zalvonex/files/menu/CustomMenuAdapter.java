@@ -1,6 +1,7 @@
 package com.zalvonex.files.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,10 +47,10 @@ public abstract class CustomMenuAdapter extends ArrayAdapter<CustomMenuItem> {
 		for (int i = 0; i < menu.length; i++) {
 			// Column 0 is the caption resource. Column 1 is the id that isItemEnabled and
 			// OptionsMenu.onItemSelected switch on.
-			final int id = menu[i][0];
+			final int captionId = menu[i][0];
 			final int itemid = menu[i][1];
 			
-			final CustomMenuItem item = createItem(context, id, itemid);
+			final CustomMenuItem item = createItem(context, captionId, itemid);
 			// A null item drops the row entirely rather than greying it out.
 			if (item != null)
 				items.add(item);
@@ -64,8 +65,8 @@ public abstract class CustomMenuAdapter extends ArrayAdapter<CustomMenuItem> {
 		return true;
 	}
 	
-	protected CustomMenuItem createItem(Context context, int id, int itemid) {
-		return new CustomMenuItem(id, itemid, isItemEnabled(itemid));
+	protected CustomMenuItem createItem(Context context, int captionId, int itemid) {
+		return new CustomMenuItem(captionId, itemid, isItemEnabled(itemid));
 	}
 	
 	@NonNull
@@ -87,7 +88,7 @@ public abstract class CustomMenuAdapter extends ArrayAdapter<CustomMenuItem> {
 			itemView.setText(item.caption);
 			
 			// Disabled rows are only tinted grey. The dialog click listeners ignore them.
-			int color = (item.enabled ? 0xFF000000 : 0xFF888888);
+			int color = (item.enabled ? Color.BLACK : Color.GRAY);
 			itemView.setTextColor(color);
 		}
 		
