@@ -40,17 +40,17 @@ public final class UI {
         // and 7 are silent, and any other value throws.
         LocationResult.check(result);
         switch (result) {
-        case 1:
-        case 2:
-        case 5:
-        case 6:
-        case 7:
+        case LocationResult.SUCCESS:
+        case LocationResult.FAILURE:
+        case LocationResult.CANCELLED:
+        case LocationResult.EXISTS:
+        case LocationResult.NOT_FOUND:
             // no action is required for the cases above
             break;
-        case 3:
+        case LocationResult.CONNECTION_ERROR:
             Toasts.showConnectionError(activity);
             break;
-        case 4:
+        case LocationResult.STORAGE_FULL:
             Toasts.showStorageFull(activity);
             break;
         default:
