@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.zalvonex.android.core.Check;
 import com.zalvonex.files.FilesActivity;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -72,7 +73,7 @@ public abstract class AbstractFileAsyncTask extends AsyncTask<Location, Void, In
             // nothing to do
         }
         // refresh after success (1) or cancel (5)
-        if (result == 1 || result == 5) {
+        if (result == LocationResult.SUCCESS || result == LocationResult.CANCELLED) {
             this.activity.getPanel().refresh();
         }
     }

@@ -8,6 +8,7 @@ import com.zalvonex.files.utils.Messages;
 import com.zalvonex.files.visitor.CompressZipVisitor;
 import com.zalvonex.files.visitor.CountVisitor;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.local.LocalLocation;
 
 import net.lingala.zip4j.model.ZipParameters;
@@ -48,7 +49,7 @@ public class CompressZipAsyncTask extends AbstractFileAsyncTask {
             // dialog is still null. onPostExecute allows for that.
             if (!(location instanceof LocalLocation)) {
                 Log.warn("Compressing is only supported on local files");
-                return 2;
+                return LocationResult.FAILURE;
             }
         }
         // create and show the dialog
@@ -60,7 +61,7 @@ public class CompressZipAsyncTask extends AbstractFileAsyncTask {
             countVisitor.traverse(activity, locations);
             final com.zalvonex.vfs.Progress countProgress = countVisitor.getProgress();
             if (countVisitor.getProgress().isCancelled()) {
-                return 5;
+                return LocationResult.CANCELLED;
             }
             // update the dialog on the ui thread
             activity.runOnUiThread(new Runnable() {
@@ -73,11 +74,11 @@ public class CompressZipAsyncTask extends AbstractFileAsyncTask {
             });
             // compress the files
             compressVisitor.traverse(activity, locations);
-            return 1;
+            return LocationResult.SUCCESS;
         } catch (final Exception e) {
             Log.error("Could not compress the selection into a zip file.", e);
         }
-        return 2;
+        return LocationResult.FAILURE;
     }
 
     /**

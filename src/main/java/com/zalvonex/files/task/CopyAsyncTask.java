@@ -12,6 +12,7 @@ import com.zalvonex.files.utils.UI;
 import com.zalvonex.files.visitor.CopyVisitor;
 import com.zalvonex.files.visitor.CountVisitor;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Locations;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.exception.LocationException;
@@ -69,11 +70,11 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
             // optimize the copy operation if the source and the destination
             // can handle the optimization
             if (copyLocally(entries, sourceRoot)) {
-                return 1;
+                return LocationResult.SUCCESS;
             } else if (copyProgress.isStarted()) {
                 // If copyLocally stopped in the middle of the work (for example because of an error)
                 // don't start the fallback copy
-                return 1;
+                return LocationResult.SUCCESS;
             }
 
             // Count the entries; stop if counting was cancelled
@@ -81,7 +82,7 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
             countVisitor.traverse(activity, entries);
             final com.zalvonex.vfs.Progress countProgress = countVisitor.getProgress();
             if (countProgress.isCancelled()) {
-                return 5;
+                return LocationResult.CANCELLED;
             }
 
             // A single file needs no "remember my choice" option
@@ -113,9 +114,9 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
             copyProgress.cancel();
             // An unlinked Dropbox session is reported as a cancel (5), so the panel still
             // refreshes.
-            return 5;
+            return LocationResult.CANCELLED;
         }
-        return 1;
+        return LocationResult.SUCCESS;
     }
 
     /**
@@ -224,7 +225,7 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
         }
 
         // 6: the destination already exists
-        if (result == 6) {
+        if (result == LocationResult.EXISTS) {
             // show the overwrite dialog if not overwriting
             if (!overwrite) {
                 // 1 means the user chose to overwrite. Any other answer keeps the existing
@@ -234,7 +235,7 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
                     case 1: {
                         // first delete the destination file, then try to copy it
                         final int deleted = destination.delete();
-                        if (deleted == 1) {
+                        if (deleted == LocationResult.SUCCESS) {
                             copyLocally(source, destination, true);
                         } else {
                             UI.showToast(activity, deleted);

@@ -8,6 +8,7 @@ import com.zalvonex.files.utils.HistoryUtil;
 import com.zalvonex.files.utils.Toasts;
 import com.zalvonex.files.utils.UI;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.exception.LocationException;
 
@@ -35,12 +36,12 @@ public class CreateFolderTask extends AsyncTask<Void, Void, Integer> {
             this.newFolder = location.getChild(this.name.toString());
             // A null child maps to 2. Otherwise the result code from mkdirs() is returned
             // unchanged.
-            return this.newFolder == null ? 2 : this.newFolder.mkdirs();
+            return this.newFolder == null ? LocationResult.FAILURE : this.newFolder.mkdirs();
         } catch (final LocationException e) {
             return e.result;
         } catch (final DropboxUnlinkedException e) {
             // the Dropbox session was unlinked
-            return 5;
+            return LocationResult.CANCELLED;
         }
     }
 
@@ -48,7 +49,7 @@ public class CreateFolderTask extends AsyncTask<Void, Void, Integer> {
     protected void onPostExecute(final Integer result) {
         Check.notNull(result);
         switch (result) {
-            case 1: {
+            case LocationResult.SUCCESS: {
                 // When getChild returned null, newFolder is null and result 2 shows no toast.
                 if (newFolder != null) {
                     Toasts.CreateFolder.showSuccess(this.activity, this.newFolder);
@@ -57,13 +58,13 @@ public class CreateFolderTask extends AsyncTask<Void, Void, Integer> {
                 }
                 break;
             }
-            case 2: {
+            case LocationResult.FAILURE: {
                 if (newFolder != null) {
                     Toasts.CreateFolder.showCouldNotCreate(this.activity, this.newFolder);
                 }
                 break;
             }
-            case 6: {
+            case LocationResult.EXISTS: {
                 if (newFolder != null) {
                     Toasts.CreateFolder.showAlreadyExists(this.activity, this.newFolder);
                 }

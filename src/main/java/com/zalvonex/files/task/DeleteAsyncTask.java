@@ -10,6 +10,7 @@ import com.zalvonex.files.utils.UI;
 import com.zalvonex.files.visitor.CountVisitor;
 import com.zalvonex.files.visitor.DeleteVisitor;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.search.SearchLocation;
 
@@ -42,7 +43,7 @@ public class DeleteAsyncTask extends AbstractFileAsyncTask {
     protected Integer doInBackground(final Location... entries) {
         // No entries is treated as a cancel (5), so the base class still refreshes the panel.
         if (entries == null || entries.length == 0) {
-            return 5;
+            return LocationResult.CANCELLED;
         }
 
         try {
@@ -53,13 +54,13 @@ public class DeleteAsyncTask extends AbstractFileAsyncTask {
             // Try a faster operation before trying the conventional, slower technique of deleting
             // each entry separately
             if (deleteLocally(entries)) {
-                return 1;
+                return LocationResult.SUCCESS;
             }
 
             // If deleteLocally stopped in the middle of the work (for example because of an error)
             // or already deleted everything, don't start the fallback operation
             if (deleteProgress.isStarted()) {
-                return 1;
+                return LocationResult.SUCCESS;
             }
 
             // Fallback method to traverse files and delete one by one:
@@ -68,7 +69,7 @@ public class DeleteAsyncTask extends AbstractFileAsyncTask {
             countVisitor.traverse(activity, entries);
 
             if (countVisitor.getProgress().isCancelled()) {
-                return 5;
+                return LocationResult.CANCELLED;
             }
 
             // Update the progress dialog
@@ -85,12 +86,12 @@ public class DeleteAsyncTask extends AbstractFileAsyncTask {
 
             // Do the deleting
             deleteVisitor.traverse(activity, entries);
-            return 1;
+            return LocationResult.SUCCESS;
         } catch (final DropboxUnlinkedException e) {
             // stop deleting
             deleteProgress.cancel();
         }
-        return 5;
+        return LocationResult.CANCELLED;
     }
 
     /**
@@ -169,7 +170,7 @@ public class DeleteAsyncTask extends AbstractFileAsyncTask {
             final int result = location.delete();
             UI.showToast(activity, result);
             // stop deleting if failed
-            if (result != 1) {
+            if (result != LocationResult.SUCCESS) {
                 deleteProgress.cancel();
                 return true;
             }

@@ -6,6 +6,7 @@ import com.zalvonex.files.R;
 import com.zalvonex.files.dialog.FetchDialog;
 import com.zalvonex.files.utils.Messages;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Operations;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.local.LocalLocation;
@@ -43,7 +44,7 @@ public class FetchForOpenTask extends AbstractFileAsyncTask {
 			if(location instanceof LocalLocation) {
 				// Returns before the dialog is shown, so dialog stays null on this path and
 				// onPostExecute has to check for it.
-				return 2;
+				return LocationResult.FAILURE;
 			}
 			dialog = FetchDialog.show(activity, location, progress);
 			// Recorded after the dialog appears; onProgressUpdate passes it to the dialog as the
@@ -53,19 +54,19 @@ public class FetchForOpenTask extends AbstractFileAsyncTask {
 			// Cancellation is checked between each step, so a cancelled fetch does not go on to
 			// copy, scan or open, and returns 5.
 			if(progress.isCancelled()) {
-				return 5;
+				return LocationResult.CANCELLED;
 			}
 			final LocalLocation tmp = new LocalLocation(tmpFile.getAbsolutePath());
 			Operations.copy(activity, location, tmp, progress);
 			
 			if(progress.isCancelled()) {
-				return 5;
+				return LocationResult.CANCELLED;
 			}
 			// we need to add it so the media scanner scans
 			Media.add(activity, tmp.getFile());
 			
 			if(progress.isCancelled()) {
-				return 5;
+				return LocationResult.CANCELLED;
 			}
 			if(widget) {
 				com.zalvonex.files.operation.Operations.openWidget(tmp, activity);
@@ -76,11 +77,11 @@ public class FetchForOpenTask extends AbstractFileAsyncTask {
 			// An unlinked Dropbox account is treated like a cancel and returns 5. Any other
 			// failure returns 2 without cancelling the progress.
 			progress.cancel();
-			return 5;
+			return LocationResult.CANCELLED;
 		} catch (Exception ex) {
-			return 2;
+			return LocationResult.FAILURE;
 		}
-		return 1;
+		return LocationResult.SUCCESS;
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import com.zalvonex.files.utils.UI;
 import com.zalvonex.files.visitor.CountVisitor;
 import com.zalvonex.files.visitor.MoveVisitor;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Locations;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.exception.LocationException;
@@ -51,7 +52,7 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 			// if there is no clipboard we fail
 			if(clipboard == null) {
 				Log.warn("No clipboard");
-				return 2;
+				return LocationResult.FAILURE;
 			}
 			
 			// what we move and where we move it to
@@ -68,12 +69,12 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 			
 			// check if we can move locally
 			if(moveLocally(locations, sourceRoot)) {
-				return 1;
+				return LocationResult.SUCCESS;
 			}
 			
 			// the local move already started, so we are done
 			if(moveProgress.isStarted()) {
-				return 1;
+				return LocationResult.SUCCESS;
 			}
 			
 			// count what has to be moved before moving with the visitor
@@ -81,7 +82,7 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 			countVisitor.traverse(activity, locations);
 			final com.zalvonex.vfs.Progress countProgress = countVisitor.getProgress();
 			if(countProgress.isCancelled()) {
-				return 5;
+				return LocationResult.CANCELLED;
 			}
 			
 			// for one file there is no choice to remember
@@ -96,14 +97,14 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 				}
 			});
 			moveVisitor.traverse(activity, locations);
-			return 1;
+			return LocationResult.SUCCESS;
 		} catch (LocationException le) { 
 			moveProgress.cancel();
 			UI.showToast(activity, le);
 			return le.result;
 		} catch (DropboxUnlinkedException ue) {
 			moveProgress.cancel();
-			return 5;
+			return LocationResult.CANCELLED;
 		}
 	}
 	
@@ -197,7 +198,7 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 		}
 		switch(result) {
 			// the destination already exists
-			case 6: {
+			case LocationResult.EXISTS: {
 				// The retry after a delete passes true, so a second 6 is dropped without a prompt.
 				// This keeps the recursion to one level.
 				if(!overwriteIfExists) {
@@ -207,7 +208,7 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 							// The retry happens only if the delete returns 1. Otherwise the source
 							// stays where it is.
 							final int deleted = destination.delete();
-							if(deleted == 1) {
+							if(deleted == LocationResult.SUCCESS) {
 								moveLocally(source, destination, true);
 								break;
 							}

@@ -14,6 +14,7 @@ import com.zalvonex.files.utils.Details;
 import com.zalvonex.files.utils.Messages;
 import com.zalvonex.files.visitor.CountVisitor;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 
 /**
  * A task that populates details for location.
@@ -82,7 +83,7 @@ public class PopulateDetailsAsyncTask extends AbstractFileAsyncTask {
 		countVisitor.traverse(activity, location);
 		// The size and counts are published once, after the whole traversal has finished.
 		publishProgress();
-		return 1;
+		return LocationResult.SUCCESS;
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import com.zalvonex.files.FilesActivity;
 import com.zalvonex.files.R;
 import com.zalvonex.files.utils.Toasts;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 
 /**
@@ -42,7 +43,7 @@ public class RenameTask extends AsyncTask<Void, Void, Integer> {
 			// The rename result code is returned unchanged. An unlinked Dropbox account maps to 5.
 			return source.rename(name);
 		} catch (DropboxUnlinkedException ue) {
-			return 5;
+			return LocationResult.CANCELLED;
 		}
 	}
 	
@@ -51,13 +52,13 @@ public class RenameTask extends AsyncTask<Void, Void, Integer> {
 		Check.notNull(result);
 		// Only 1 and 2 show a toast. Any other code, including 5, ends silently. The panel is
 		// refreshed only on success.
-		if(result == 1) {
+		if(result == LocationResult.SUCCESS) {
 			// A quantity of 1 selects the singular form and fills its count with 1.
 			final String successfully_renamed = activity.getResources().getQuantityString(R.plurals.toast_successfully_renamed, 1, 1);
 			Toasts.show(activity, successfully_renamed, Toast.LENGTH_LONG);
 			activity.getPanel().refresh();
 		}
-		if(result == 2) {
+		if(result == LocationResult.FAILURE) {
 			String oldName = source.getDisplayName(activity, false);
 			final String could_not_rename = activity.getResources().getString(R.string.toast_could_not_rename, oldName, name);
 			Toasts.show(activity, could_not_rename, Toast.LENGTH_LONG);

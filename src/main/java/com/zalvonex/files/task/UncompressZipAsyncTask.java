@@ -9,6 +9,7 @@ import com.zalvonex.files.dialog.FileOperationProgressDialog;
 import com.zalvonex.files.utils.Messages;
 import com.zalvonex.files.utils.UI;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Operations;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.local.LocalLocation;
@@ -95,7 +96,7 @@ public class UncompressZipAsyncTask extends AbstractFileAsyncTask {
 					int uncompress = extracted.mkdirs();
 					// Any result other than 1 or 6 stops the whole extraction and becomes the task
 					// result.
-					if(uncompress != 1 && uncompress != 6) {
+					if(uncompress != LocationResult.SUCCESS && uncompress != LocationResult.EXISTS) {
 						UI.showToast(activity, uncompress);
 						return uncompress;
 					}
@@ -106,7 +107,7 @@ public class UncompressZipAsyncTask extends AbstractFileAsyncTask {
 					// entries still extract.
 					if(parent != null && parent instanceof Location && !parent.exists()) {
 						int uncompress = parent.mkdirs();
-						if(uncompress != 1 && uncompress != 6) {
+						if(uncompress != LocationResult.SUCCESS && uncompress != LocationResult.EXISTS) {
 							UI.showToast(activity, uncompress);
 							return uncompress;
 						}
@@ -136,13 +137,13 @@ public class UncompressZipAsyncTask extends AbstractFileAsyncTask {
 			}
 		} catch (DropboxUnlinkedException ue) {
 			progress.cancel();
-			return 5;
+			return LocationResult.CANCELLED;
 		} catch (Exception e) {
 			// Any other failure, such as zip4j failing to read the archive, returns 2.
 			Log.error("Could not uncompress the zip file.", e);
-			return 2;
+			return LocationResult.FAILURE;
 		}
-		return 1;
+		return LocationResult.SUCCESS;
 	}
 	
 	@Override
