@@ -6,6 +6,7 @@ import com.zalvonex.files.Log;
 import com.zalvonex.files.Media;
 import com.zalvonex.files.utils.UI;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Locations;
 import com.zalvonex.vfs.Operations;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
@@ -51,7 +52,7 @@ public class CopyVisitor extends PasteVisitor {
 			try {
 				int error = destination.mkdirs();
 				// 1: success, 6: already exists
-				if (!(error == 1 || error == 6)) {
+				if (!(error == LocationResult.SUCCESS || error == LocationResult.EXISTS)) {
 					progress.cancel();
 					UI.showToast(activity, error);
 				} else {
@@ -82,7 +83,7 @@ public class CopyVisitor extends PasteVisitor {
 				// Hopefully, in most of the cases the destination is new and doesn't exist.
 				int error = Operations.copy(activity, source, destination, progress);
 				UI.showToast(activity, error);
-				if (error == 6) {
+				if (error == LocationResult.EXISTS) {
 					// The destination is already existing, show the overwrite dialog
 					int result = overwrite.showOverwriteDialog(activity, source, destination, progress);
 					// Only dialog result 1 overwrites. Any other result leaves the existing
@@ -90,10 +91,10 @@ public class CopyVisitor extends PasteVisitor {
 					if (result == 1) {
 						// Delete the old destination
 						error = destination.delete();
-						if (error == 1) {
+						if (error == LocationResult.SUCCESS) {
 							// Copy again
 							error = Operations.copy(activity, source, destination, progress);
-							if (error == 1) {
+							if (error == LocationResult.SUCCESS) {
 								progress.process(destination);
 								onProgress();
 								// Only local destinations are passed to Media.add.
@@ -108,7 +109,7 @@ public class CopyVisitor extends PasteVisitor {
 							progress.process(destination);
 						}
 					}
-				} else if (error == 1) {
+				} else if (error == LocationResult.SUCCESS) {
 					// Only a copy that succeeded is counted and added to the media store.
 					progress.process(destination);
 					onProgress();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.zalvonex.android.core.Check;
 import com.zalvonex.files.Media;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
 import com.zalvonex.vfs.local.LocalLocation;
 
@@ -29,7 +30,7 @@ public class DeleteVisitor extends FileSystemVisitor {
 
 			int error = location.delete();
 			// Code 7 is accepted as success along with 1.
-			if (error == 1 || error == 7) {
+			if (error == LocationResult.SUCCESS || error == LocationResult.NOT_FOUND) {
 				// Remove from the Content Provider (only for local files) 
 				if (location instanceof LocalLocation) {
 					LocalLocation localLocation = (LocalLocation) location;
@@ -58,7 +59,7 @@ public class DeleteVisitor extends FileSystemVisitor {
 			onProgress();
 
 			int error = folderThatHasBeenDeleted.delete();
-			if (error == 1 || error == 7) {
+			if (error == LocationResult.SUCCESS || error == LocationResult.NOT_FOUND) {
 				progress.process(folderThatHasBeenDeleted);
 				onProgress();
 			} else {
@@ -76,7 +77,7 @@ public class DeleteVisitor extends FileSystemVisitor {
 			// links here before checking for folders.
 			onProgress();
 			int error = symbolicLinkLocation.delete();
-			if (error == 1 || error == 7) {
+			if (error == LocationResult.SUCCESS || error == LocationResult.NOT_FOUND) {
 				progress.process(symbolicLinkLocation);
 				onProgress();
 			} else {

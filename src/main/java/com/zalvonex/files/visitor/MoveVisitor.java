@@ -6,6 +6,7 @@ import com.zalvonex.files.Log;
 import com.zalvonex.files.Media;
 import com.zalvonex.files.utils.UI;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Locations;
 import com.zalvonex.vfs.Operations;
 import com.zalvonex.vfs.exception.DropboxUnlinkedException;
@@ -43,7 +44,7 @@ public class MoveVisitor extends PasteVisitor {
 				// Folder: make dirs only (1: success, 6: already exists)
 				int error = destination.mkdirs();
 				// An existing destination folder counts as success, so contents merge into it.
-				if (error == 1 || error == 6) {
+				if (error == LocationResult.SUCCESS || error == LocationResult.EXISTS) {
 					// Update the progress with the destination.
 					progress.process(destination);
 					onProgress();
@@ -75,7 +76,7 @@ public class MoveVisitor extends PasteVisitor {
 				// Delete the source folder (because all files and folders have been moved)
 				int error = source.delete();
 				// Only codes 3 and 4 cancel. Any other delete result lets the move continue.
-				if (error == 3 || error == 4) {
+				if (error == LocationResult.CONNECTION_ERROR || error == LocationResult.STORAGE_FULL) {
 					progress.cancel();
 					UI.showToast(activity, error);
 				}
@@ -104,17 +105,17 @@ public class MoveVisitor extends PasteVisitor {
 				// Hopefully, in most of the cases the destination is new and doesn't exist.
 				int error = Operations.copy(activity, source, destination, progress);
 				UI.showToast(activity, error);
-				if (error == 6) {
+				if (error == LocationResult.EXISTS) {
 					// The destination is already existing, show the overwrite dialog
 					int result = overwrite.showOverwriteDialog(activity, source, destination, progress);
 					// Any dialog result other than 1 returns early, and the source file is kept.
 					if (result == 1) {
 						// Delete the old destination
 						error = destination.delete();
-						if (error == 1) {
+						if (error == LocationResult.SUCCESS) {
 							// Copy again
 							error = Operations.copy(activity, source, destination, progress);
-							if (error == 1) {
+							if (error == LocationResult.SUCCESS) {
 								progress.process(destination);
 								onProgress();
 								if (destination instanceof LocalLocation) {
@@ -134,7 +135,7 @@ public class MoveVisitor extends PasteVisitor {
 					} else {
 						return;
 					}
-				} else if (error != 1) {
+				} else if (error != LocationResult.SUCCESS) {
 					// A failed copy returns before the source is deleted.
 					return;
 				} else {
@@ -150,7 +151,7 @@ public class MoveVisitor extends PasteVisitor {
 				// The source is not deleted if the run was cancelled during the copy.
 				if (!progress.isCancelled()) {
 					// Delete the source file
-					if (source.delete() != 1) {
+					if (source.delete() != LocationResult.SUCCESS) {
 						// A failed delete is only logged. Media.remove still runs for local
 						// sources.
 						Log.info("Move: could not delete %s", source);
