@@ -232,7 +232,7 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
                 // destination.
                 final int overwriteResult = this.overwrite.showOverwriteDialog(activity, source, destination, copyProgress);
                 switch (overwriteResult) {
-                    case 1: {
+                    case Overwrite.OVERWRITE_YES: {
                         // first delete the destination file, then try to copy it
                         final int deleted = destination.delete();
                         if (deleted == LocationResult.SUCCESS) {

@@ -84,27 +84,27 @@ public class Overwrite {
 				// Cases 2 and 4 deliberately fall through into 1 and 3 after storing the
 				// remembered state. Reordering these cases would break that.
 				switch(dialog.result) {
-					case 0: {
+					case OverwriteDialog.RESULT_NONE: {
 						// no result from the dialog
 						progress.cancel();
 						result = OVERWRITE_CANCELLED;
 						Log.warn("BUG! no result from the overwrite dialog");
 						break;
 					}
-					case 2: {
+					case OverwriteDialog.RESULT_OVERWRITE_ALL: {
 						// yes, and don't ask again
 						overwrite = OVERWRITE_STATE_ALWAYS;
 					}
-					case 1: {
+					case OverwriteDialog.RESULT_OVERWRITE: {
 						// a yes should do the same as default 
 						result = OVERWRITE_YES;
 						break;
 					}
-					case 4: {
+					case OverwriteDialog.RESULT_SKIP_ALL: {
 						// no, and don't ask again
 						overwrite = OVERWRITE_STATE_NEVER;
 					}
-					case 3: {
+					case OverwriteDialog.RESULT_SKIP: {
 						result = OVERWRITE_NO;
 						// Skipped bytes are still added, so the byte count can reach its total as
 						// if the file had been copied.
@@ -112,7 +112,7 @@ public class Overwrite {
 						progress.addBytes(source.getSize());
 						break;
 					}
-					case 5: {
+					case OverwriteDialog.RESULT_CANCEL: {
 						result = OVERWRITE_CANCELLED;
 						progress.cancel();
 						break;

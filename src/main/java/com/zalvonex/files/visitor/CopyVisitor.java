@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zalvonex.files.Log;
 import com.zalvonex.files.Media;
+import com.zalvonex.files.task.Overwrite;
 import com.zalvonex.files.utils.UI;
 import com.zalvonex.vfs.Location;
 import com.zalvonex.vfs.LocationResult;
@@ -88,7 +89,7 @@ public class CopyVisitor extends PasteVisitor {
 					int result = overwrite.showOverwriteDialog(activity, source, destination, progress);
 					// Only dialog result 1 overwrites. Any other result leaves the existing
 					// destination and doesn't count the file.
-					if (result == 1) {
+					if (result == Overwrite.OVERWRITE_YES) {
 						// Delete the old destination
 						error = destination.delete();
 						if (error == LocationResult.SUCCESS) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zalvonex.files.Log;
 import com.zalvonex.files.Media;
+import com.zalvonex.files.task.Overwrite;
 import com.zalvonex.files.utils.UI;
 import com.zalvonex.vfs.Location;
 import com.zalvonex.vfs.LocationResult;
@@ -109,7 +110,7 @@ public class MoveVisitor extends PasteVisitor {
 					// The destination is already existing, show the overwrite dialog
 					int result = overwrite.showOverwriteDialog(activity, source, destination, progress);
 					// Any dialog result other than 1 returns early, and the source file is kept.
-					if (result == 1) {
+					if (result == Overwrite.OVERWRITE_YES) {
 						// Delete the old destination
 						error = destination.delete();
 						if (error == LocationResult.SUCCESS) {

@@ -38,7 +38,7 @@ public abstract class PasteVisitor extends FileSystemVisitor {
 	protected int showOverwriteDialog(Location source, Location destination) {
 		int result = overwrite.showOverwriteDialog(activity, source, destination, progress);
 		// Only result 2 triggers a progress update here.
-		if (result == 2) {
+		if (result == Overwrite.OVERWRITE_NO) {
 			onProgress();
 		}
 		return result;
