@@ -167,7 +167,7 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
         }
 
         // update the dialog
-        dialog.setProgressType(1);
+        dialog.setProgressType(FileOperationProgressDialog.PROGRESS_LOCATIONS);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -143,7 +143,7 @@ public class MoveAsyncTask extends AbstractFileAsyncTask {
 			}
 		}
 		// if we believe the move is local we switch the dialog's progress type
-		dialog.setProgressType(1);
+		dialog.setProgressType(FileOperationProgressDialog.PROGRESS_LOCATIONS);
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				dialog.setMaxLocations(locations.length);
