@@ -93,7 +93,7 @@ public class PopulateDetailsAsyncTask extends AbstractFileAsyncTask {
 		if(detailsDialog == null || countProgress == null || !countProgress.isStarted() || countProgress.isCancelled()) {
 			return;
 		}
-		final String fileSize = Bytes.format(countProgress.getBytes(), 3, activity);
+		final String fileSize = Bytes.format(countProgress.getBytes(), Bytes.PARENTHESES, activity);
 		fileSizeTextView.setText(fileSize);
 		if(folder) {
 			// CountVisitor counts the folder itself too; it is not one of its items.
