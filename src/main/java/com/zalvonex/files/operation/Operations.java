@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 
 import com.zalvonex.android.Analytics;
 import com.zalvonex.android.core.Check;
+import com.zalvonex.android.core.mime.Format;
 import com.zalvonex.files.ContentView;
 import com.zalvonex.files.FilePicker;
 import com.zalvonex.files.FilesActivity;
@@ -81,7 +82,7 @@ public final class Operations {
 					} else {
 						final int format = Detector.getFormat(location, true);
 						// archives of this format are offered for extraction instead of being opened
-						if (format == 42) {
+						if (format == Format.ZIP) {
 							// Extraction is offered only when the current directory is local;
 							// otherwise opening the archive does nothing.
 							Location currentLocation = HistoryUtil.getCurrentLocation(activity);

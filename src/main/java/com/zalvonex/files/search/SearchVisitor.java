@@ -67,39 +67,39 @@ public class SearchVisitor extends FileSystemVisitor
 					switch (searchType)
 					{
 						case SearchTypes.IMAGES:
-							if (detectedCategory != 8)
+							if (detectedCategory != Category.IMAGE)
 							{
 								return;
 							}
 							break;
 							
 						case SearchTypes.DOCUMENTS:
-							if (detectedCategory != 4
-									&& detectedCategory != 3
-									&& detectedCategory != 7
-									&& detectedCategory != 5
-									&& detectedCategory != 6)
+							if (detectedCategory != Category.DOCUMENT
+									&& detectedCategory != Category.TEXT
+									&& detectedCategory != Category.EBOOK
+									&& detectedCategory != Category.SPREADSHEET
+									&& detectedCategory != Category.PRESENTATION)
 							{
 								return;
 							}
 							break;
 							
 						case SearchTypes.VIDEOS:
-							if (detectedCategory != 2)
+							if (detectedCategory != Category.VIDEO)
 							{
 								return;
 							}
 							break;
 							
 						case SearchTypes.AUDIOS:
-							if (detectedCategory != 1)
+							if (detectedCategory != Category.AUDIO)
 							{
 								return;
 							}
 							break;
 							
 						case SearchTypes.ARCHIVES:
-							if (detectedCategory != 9)
+							if (detectedCategory != Category.COMPRESSED)
 							{
 								return;
 							}

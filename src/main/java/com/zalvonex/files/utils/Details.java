@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.zalvonex.android.core.Check;
 import com.zalvonex.android.core.mime.Category;
+import com.zalvonex.android.core.mime.Format;
 import com.zalvonex.files.Log;
 import com.zalvonex.files.R;
 import com.zalvonex.files.settings.Settings;
@@ -167,50 +168,50 @@ public final class Details {
             format = Detector.getFormat(location, true);
             final int category = Category.fromFormat(format);
             switch (format) {
-            case 33:
-            case 34:
+            case Format.CBR:
+            case Format.CBZ:
                 resourceId = R.string.dialog_details_content_comics;
                 break;
-            case 42:
+            case Format.ZIP:
                 resourceId = R.string.dialog_details_content_compressed_zip;
                 break;
             default:
                 switch (category) {
-                case 10:
+                case Category.APK:
                     resourceId = R.string.dialog_details_content_app_package;
                     break;
-                case 1:
+                case Category.AUDIO:
                     resourceId = R.string.dialog_details_content_audio;
                     break;
-                case 9:
+                case Category.COMPRESSED:
                     resourceId = R.string.dialog_details_content_compressed_other;
                     break;
-                case 4:
+                case Category.DOCUMENT:
                     resourceId = R.string.dialog_details_content_document;
                     break;
-                case 7:
+                case Category.EBOOK:
                     resourceId = R.string.dialog_details_content_ebook;
                     break;
-                case 8:
+                case Category.IMAGE:
                     resourceId = R.string.dialog_details_content_image;
                     break;
-                case 6:
+                case Category.PRESENTATION:
                     resourceId = R.string.dialog_details_content_presentation;
                     break;
-                case 5:
+                case Category.SPREADSHEET:
                     resourceId = R.string.dialog_details_content_spreadsheet;
                     break;
-                case 3:
+                case Category.TEXT:
                     resourceId = R.string.dialog_details_content_text;
                     break;
-                case 2:
+                case Category.VIDEO:
                     resourceId = R.string.dialog_details_content_video;
                     break;
                 // Category 0 and any unlisted category fall back to the generic label. Only the
                 // unlisted non-zero ones are logged.
-                case 0:
+                case Category.OTHER:
                 default:
-                    if (category != 0) {
+                    if (category != Category.OTHER) {
                         Log.error("BUG! Unhandled case: %s", format);
                     }
                     resourceId = R.string.dialog_details_content_other;

@@ -32,7 +32,7 @@ public final class Detector {
         final String mime = location.getMimeType();
         if (mime != null) {
             format = Format.fromMime(mime);
-            if (format != 0) {
+            if (format != Format.UNKNOWN) {
                 return format;
             }
         }
@@ -47,7 +47,7 @@ public final class Detector {
             }
             if (signatureFormat != null) {
                 format = Format.fromMime(signatureFormat);
-                if (format != 0) {
+                if (format != Format.UNKNOWN) {
                     return format;
                 }
            }
