@@ -9,6 +9,7 @@ import com.zalvonex.files.R;
 import com.zalvonex.files.task.AbstractFileAsyncTask;
 import com.zalvonex.files.utils.Messages;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.search.SearchLocation;
 
@@ -64,7 +65,7 @@ public class SearchAsyncTask extends AbstractFileAsyncTask
 		// A last refresh, so the final counts are shown after the traversal ends.
 		publishProgress();
 
-		return (Integer) 1;
+		return LocationResult.SUCCESS;
 	}
 
 	@Override
