@@ -131,8 +131,8 @@ public final class Details {
         if (location.isDirectory()) {
             text = res.getString(R.string.folder);
         } else {
-            int format = getResourceByFormat(activity, location);
-            text = res.getString(format);
+            int resource = getResourceByFormat(activity, location);
+            text = res.getString(resource);
         }
         return text;
     }
