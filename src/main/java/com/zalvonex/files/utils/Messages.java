@@ -75,20 +75,20 @@ public class Messages {
             // For 3725 s this gives 62 min and 5 s. The hour branch then gives 1 hr and 2 min, so
             // the result is 1, 2 and 05, each with its unit. Units follow the numbers directly, so
             // any spacing comes from the resource strings.
-            final long secondsLimit = seconds % 60;
+            final long remainingSeconds = seconds % 60;
 
-            final String unitTime = resources.getString(R.string.unit_minute);
+            final String unitMinute = resources.getString(R.string.unit_minute);
 
             if (minutes < 60) {
                 text = String.format(Locale.getDefault(),
-                        "%d%s %02d%s", minutes, unitTime, secondsLimit, unitSec);
+                        "%d%s %02d%s", minutes, unitMinute, remainingSeconds, unitSec);
             } else {
                 // format as hours
                 final String unitHour = resources.getString(R.string.unit_hour);
                 final long hours = minutes / 60;
-                final long minutesLimit = minutes % 60;
+                final long remainingMinutes = minutes % 60;
                 text = String.format(Locale.getDefault(),
-                        "%d%s %d%s %02d%s", hours, unitHour, minutesLimit, unitTime, secondsLimit, unitSec);
+                        "%d%s %d%s %02d%s", hours, unitHour, remainingMinutes, unitMinute, remainingSeconds, unitSec);
             }
         }
         return text;
