@@ -64,8 +64,8 @@ public abstract class SelectionMode
     // count is passed twice. One copy picks the plural form and the other fills the format, so
     // 1 and 3 items can get different wording. The subtitle does not wait for a menu: the compact
     // layout never creates the options menu.
-    String subtlTitle = res.getQuantityString(R.plurals.selection_mode_subtitle, count, count);
-    updateSubtitle(subtlTitle);
+    String subtitle = res.getQuantityString(R.plurals.selection_mode_subtitle, count, count);
+    updateSubtitle(subtitle);
 
     // With a null menu or no current location the menu items are not updated.
     if (menu != null)
