@@ -39,14 +39,14 @@ public final class Detector {
 
         if (lookInto && location instanceof LocalLocation) {
             final LocalLocation localLocation = (LocalLocation) location;
-            String signatureFormat = null;
+            String signatureMime = null;
             try {
-                signatureFormat = Mime.fromSignature(localLocation.getFile());
+                signatureMime = Mime.fromSignature(localLocation.getFile());
             } catch (IOException e) {
                 Log.error("Could not determine the file format from the signature", e);
             }
-            if (signatureFormat != null) {
-                format = Format.fromMime(signatureFormat);
+            if (signatureMime != null) {
+                format = Format.fromMime(signatureMime);
                 if (format != Format.UNKNOWN) {
                     return format;
                 }
