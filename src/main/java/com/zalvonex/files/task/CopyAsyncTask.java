@@ -212,22 +212,22 @@ public class CopyAsyncTask extends AbstractFileAsyncTask {
     }
 
     /**
-     * Result 6 opens the overwrite dialog only when overwrite is false. The retry after deleting
+     * Result 6 opens the overwrite dialog only when overwriteIfExists is false. The retry after deleting
      * the destination passes true, so a second 6 shows no dialog.
      */
-    private void copyLocally(final Location source, final Location destination, final boolean overwrite) {
+    private void copyLocally(final Location source, final Location destination, final boolean overwriteIfExists) {
         Check.notNull(source);
         Check.notNull(destination);
         final int result = source.copyLocally(destination, copyProgress);
         // The retry after a delete was already counted by the first attempt.
-        if (!overwrite) {
+        if (!overwriteIfExists) {
             copyProgress.process(source);
         }
 
         // 6: the destination already exists
         if (result == LocationResult.EXISTS) {
             // show the overwrite dialog if not overwriting
-            if (!overwrite) {
+            if (!overwriteIfExists) {
                 // 1 means the user chose to overwrite. Any other answer keeps the existing
                 // destination.
                 final int overwriteResult = this.overwrite.showOverwriteDialog(activity, source, destination, copyProgress);
