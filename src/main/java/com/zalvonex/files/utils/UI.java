@@ -23,8 +23,7 @@ public final class UI {
         Check.notNull(activity);
         Check.notNull(e);
         // Only the exception's result code decides which message, if any, is shown.
-        final int result = e.result;
-        showToast(activity, result);
+        showToast(activity, e.result);
     }
 
     /**
