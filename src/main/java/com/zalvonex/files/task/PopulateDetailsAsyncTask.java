@@ -14,6 +14,7 @@ import com.zalvonex.files.utils.Details;
 import com.zalvonex.files.utils.Messages;
 import com.zalvonex.files.visitor.CountVisitor;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 
 /**
  * A task that populates details for location.
@@ -82,7 +83,7 @@ public class PopulateDetailsAsyncTask extends AbstractFileAsyncTask {
 		countVisitor.traverse(activity, location);
 		// The size and counts are published once, after the whole traversal has finished.
 		publishProgress();
-		return 1;
+		return LocationResult.SUCCESS;
 	}
 	
 	@Override
@@ -92,7 +93,7 @@ public class PopulateDetailsAsyncTask extends AbstractFileAsyncTask {
 		if(detailsDialog == null || countProgress == null || !countProgress.isStarted() || countProgress.isCancelled()) {
 			return;
 		}
-		final String fileSize = Bytes.format(countProgress.getBytes(), 3, activity);
+		final String fileSize = Bytes.format(countProgress.getBytes(), Bytes.PARENTHESES, activity);
 		fileSizeTextView.setText(fileSize);
 		if(folder) {
 			// CountVisitor counts the folder itself too; it is not one of its items.
