@@ -11,6 +11,7 @@ import com.zalvonex.android.core.Files;
 import com.zalvonex.files.Log;
 import com.zalvonex.files.R;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.exception.LocationException;
 import com.zalvonex.vfs.root.RootLocation;
@@ -137,7 +138,7 @@ public class LocalLocation implements Location {
     public int delete() {
 
         // plain delete
-        return (this.file.delete()) ? 1 : 2;
+        return (this.file.delete()) ? LocationResult.SUCCESS : LocationResult.FAILURE;
     }
 
     /**
@@ -353,7 +354,7 @@ public class LocalLocation implements Location {
         try {
             return new FileInputStream(this.file);
         } catch (final FileNotFoundException fnfx) {
-            throw new LocationException(7);
+            throw new LocationException(LocationResult.NOT_FOUND);
         }
     }
 
@@ -378,7 +379,7 @@ public class LocalLocation implements Location {
 
             // already there
             if (this.file.exists()) {
-                result = 6;
+                result = LocationResult.EXISTS;
             }
 
             else {
@@ -387,7 +388,7 @@ public class LocalLocation implements Location {
                 outputStream = new FileOutputStream(this.file);
 
                 // copy
-                result = 1;
+                result = LocationResult.SUCCESS;
                 final byte[] buffer = new byte[BUFFER_SIZE];
                 // Copying runs until read signals end of stream. Cancellation is checked after
                 // each chunk is written, so a cancelled copy leaves a partial file in place with
@@ -400,7 +401,7 @@ public class LocalLocation implements Location {
 
                     // cancelled
                     if (progress.isCancelled()) {
-                        result = 5;
+                        result = LocationResult.CANCELLED;
                         break;
                     }
                 }
@@ -408,13 +409,13 @@ public class LocalLocation implements Location {
         } catch (final FileNotFoundException fnfx) {
             // Every failure maps to 2, and any partly written file stays in place.
             Log.warn("Could not copy the stream: File not found.", fnfx);
-            result = 2;
+            result = LocationResult.FAILURE;
         } catch (final IOException iox) {
             Log.warn("Could not copy the stream: I/O error.", iox);
-            result = 2;
+            result = LocationResult.FAILURE;
         } catch (final Exception error) {
             Log.error("Could not copy the stream: other error.", error);
-            result = 2;
+            result = LocationResult.FAILURE;
         }
 
         finally {
@@ -480,15 +481,15 @@ public class LocalLocation implements Location {
 
         // overwriting is not supported
         if (local.file.exists())
-            code = 6;
+            code = LocationResult.EXISTS;
         else if (progress.isCancelled())
-            code = 5;
+            code = LocationResult.CANCELLED;
 
         // rename
         else if (this.file.renameTo(local.file))
-            code = 1;
+            code = LocationResult.SUCCESS;
         else
-            code = 2;
+            code = LocationResult.FAILURE;
 
         // result
         return code;
@@ -520,17 +521,17 @@ public class LocalLocation implements Location {
 
         // already there
         if (this.file.exists()) {
-            return 6;
+            return LocationResult.EXISTS;
         }
 
         // create the path
         else if (this.file.mkdirs()) {
-            return 1;
+            return LocationResult.SUCCESS;
         }
 
         // failed
         else {
-            return 2;
+            return LocationResult.FAILURE;
         }
     }
 
@@ -547,7 +548,7 @@ public class LocalLocation implements Location {
 
             // no target on root
             Log.warn("Cannot rename the file system root");
-            return 2;
+            return LocationResult.FAILURE;
         }
 
         // new location
@@ -555,7 +556,7 @@ public class LocalLocation implements Location {
 
         // rename; an existing target is refused, as renameTo would replace it (a change of case
         // only finds the file itself on a case-insensitive storage)
-        return (!target.exists() || newName.equalsIgnoreCase(this.file.getName())) && this.file.renameTo(target) ? 1 : 2;
+        return (!target.exists() || newName.equalsIgnoreCase(this.file.getName())) && this.file.renameTo(target) ? LocationResult.SUCCESS : LocationResult.FAILURE;
     }
 
     /**
