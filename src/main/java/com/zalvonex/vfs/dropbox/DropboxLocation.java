@@ -21,6 +21,7 @@ import com.zalvonex.android.core.Strings;
 import com.zalvonex.android.core.Threads;
 import com.zalvonex.files.Log;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.exception.LocationException;
 import com.zalvonex.vfs.root.RootLocation;
@@ -118,7 +119,7 @@ public class DropboxLocation implements Location {
         Check.notEmpty(basename);
 
         if (!isDirectory()) {
-            throw new LocationException(2);
+            throw new LocationException(LocationResult.FAILURE);
         }
 
         Location result;
@@ -171,7 +172,7 @@ public class DropboxLocation implements Location {
             exists = false;
             lastModified = System.currentTimeMillis();
             bytes = 0L;
-            result = 1;
+            result = LocationResult.SUCCESS;
         } catch (Exception e) {
             result = handle(e, "Could not delete a Dropbox location");
         }
@@ -291,7 +292,7 @@ public class DropboxLocation implements Location {
         int result;
 
         if (exists()) {
-            result = 6;
+            result = LocationResult.EXISTS;
         } else {
             // The uploader is read from the canceller thread, so it is published through an
             // AtomicReference before that thread starts.
@@ -328,15 +329,15 @@ public class DropboxLocation implements Location {
 
                 // A cancel that arrives after the upload finished is still reported as 5.
                 if (progress.isCancelled()) {
-                    result = 5;
+                    result = LocationResult.CANCELLED;
                 } else {
-                    result = 1;
+                    result = LocationResult.SUCCESS;
                 }
             } catch (Exception e) {
                 // Aborting the uploader surfaces as NetworkIOException. Combined with a cancelled
                 // progress, it counts as a cancel (5), not a failure.
                 if (e instanceof NetworkIOException && progress.isCancelled()) {
-                    result = 5;
+                    result = LocationResult.CANCELLED;
                 } else {
                     result = handle(e, "Could not write into a Dropbox location");
                 }
@@ -369,17 +370,17 @@ public class DropboxLocation implements Location {
 
         try {
             if (to.exists()) {
-                result = 6;
+                result = LocationResult.EXISTS;
             } else {
                 DropboxLocation dest = (DropboxLocation) to;
                 Metadata metadata = Dropbox.getClient().files().copy(this.path, dest.path);
                 if (metadata == null || metadata instanceof DeletedMetadata) {
-                    result = 2;
+                    result = LocationResult.FAILURE;
                 } else {
                     // The service copies without streaming, so this location's cached size is
                     // credited in one step, for example 0 bytes for a folder.
                     progress.addBytes(bytes);
-                    result = 1;
+                    result = LocationResult.SUCCESS;
                 }
             }
         } catch (Exception e) {
@@ -408,15 +409,15 @@ public class DropboxLocation implements Location {
             // An existing target yields 6 and nothing is moved. On success the cached size is
             // credited to progress at once.
             if (to.exists()) {
-                result = 6;
+                result = LocationResult.EXISTS;
             } else {
                 DropboxLocation dest = (DropboxLocation) to;
                 Metadata metadata = Dropbox.getClient().files().move(this.path, dest.path);
                 if (metadata == null || metadata instanceof DeletedMetadata) {
-                    result = 2;
+                    result = LocationResult.FAILURE;
                 } else {
                     progress.addBytes(bytes);
-                    result = 1;
+                    result = LocationResult.SUCCESS;
                 }
             }
         } catch (Exception e) {
@@ -480,7 +481,7 @@ public class DropboxLocation implements Location {
 
         try {
             Dropbox.getClient().files().createFolder(path);
-            result = 1;
+            result = LocationResult.SUCCESS;
         } catch (Exception e) {
             result = handle(e, "Could not get the parent of a Dropbox location");
         }
@@ -503,7 +504,7 @@ public class DropboxLocation implements Location {
 
             if (isRoot()) {
                 Log.warn("Cannot rename the Dropbox root (2)");
-                result = 2;
+                result = LocationResult.FAILURE;
             } else {
                 Metadata metadata = Dropbox.getClient().files().getMetadata(path);
                 if (metadata != null && !(metadata instanceof DeletedMetadata)) {
@@ -511,17 +512,17 @@ public class DropboxLocation implements Location {
                     if (parentPath == null) {
                         // should never happen
                         Log.warn("Cannot rename the Dropbox root (2)");
-                        result = 2;
+                        result = LocationResult.FAILURE;
                     } else {
                         String absolutePath = parentPath + "/" + name;
                         // path is final, so this instance keeps the old path after a successful
                         // rename.
                         Dropbox.getClient().files().move(path, absolutePath);
-                        result = 1;
+                        result = LocationResult.SUCCESS;
                     }
                 } else {
                     // 7 is returned when the metadata is missing or marks the entry as deleted.
-                    result = 7;
+                    result = LocationResult.NOT_FOUND;
                 }
             }
         } catch (Exception e) {
@@ -586,7 +587,7 @@ public class DropboxLocation implements Location {
         } else {
             Log.error(onUnexpected, e);
         }
-        return 2;
+        return LocationResult.FAILURE;
     }
 
 }

@@ -4,6 +4,7 @@ import com.zalvonex.android.core.Assert;
 import com.zalvonex.android.core.Check;
 import com.zalvonex.files.Log;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Marshaller;
 import com.zalvonex.vfs.exception.LocationException;
 
@@ -34,7 +35,7 @@ public class DropboxMarshaller implements Marshaller {
             return DropboxLocation.of(marshalled);
         } catch (Exception e) {
             Log.error("Could not unmarshall a Dropbox location, marshalled: " + marshalled, e);
-            throw new LocationException(2, e);
+            throw new LocationException(LocationResult.FAILURE, e);
         }
     }
 
