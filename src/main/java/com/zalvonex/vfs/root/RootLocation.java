@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zalvonex.android.core.Check;
 import com.zalvonex.files.R;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.dropbox.DropboxLocation;
 import com.zalvonex.vfs.local.LocalLocation;
@@ -49,7 +50,7 @@ public class RootLocation implements Location {
 
   @Override
   public int delete() {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
@@ -123,7 +124,7 @@ public class RootLocation implements Location {
 
   @Override
   public int write(InputStream in, long length, Progress progress) {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
@@ -175,12 +176,12 @@ public class RootLocation implements Location {
 
   @Override
   public int mkdirs() {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
   public int rename(String newName) {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override

@@ -7,6 +7,7 @@ import com.zalvonex.android.core.Closeables;
 import com.zalvonex.files.Log;
 import com.zalvonex.files.R;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Locations;
 import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.root.RootLocation;
@@ -108,7 +109,7 @@ public class SearchLocation implements Location {
 
   @Override
   public int delete() {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
@@ -179,7 +180,7 @@ public class SearchLocation implements Location {
 
   @Override
   public int write(InputStream in, long length, Progress progress) {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
@@ -253,12 +254,12 @@ public class SearchLocation implements Location {
 
   @Override
   public int mkdirs() {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
   public int rename(String newName) {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
