@@ -25,7 +25,7 @@ public class LocationException extends Exception {
 
         // The code is validated before it is stored, so an invalid code fails construction.
         LocationResult.check(result);
-        Check.that(result != 1, "result cannot be success in an Exception");
+        Check.that(result != LocationResult.SUCCESS, "result cannot be success in an Exception");
 
         this.result = result;
     }
@@ -42,7 +42,7 @@ public class LocationException extends Exception {
         super(cause);
 
         LocationResult.check(result);
-        Check.that(result != 1, "result cannot be success in an Exception");
+        Check.that(result != LocationResult.SUCCESS, "result cannot be success in an Exception");
 
         this.result = result;
     }
