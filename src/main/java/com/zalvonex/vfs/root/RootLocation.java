@@ -54,7 +54,7 @@ public class RootLocation implements Location {
   }
 
   @Override
-  public String getDisplayName(Context context, boolean useFilename) {
+  public String getDisplayName(Context context, boolean fullPath) {
     Check.notNull(context);
     return context.getResources().getString(R.string.local_name_device);
   }

@@ -113,7 +113,7 @@ public class SearchLocation implements Location {
   }
 
   @Override
-  public String getDisplayName(Context context, boolean useFilename) {
+  public String getDisplayName(Context context, boolean fullPath) {
     Check.notNull(context);
     return context.getResources().getString(R.string.local_name_search_results);
   }

@@ -43,7 +43,7 @@ public class SimpleSmbLocation implements Location {
   }
 
   @Override
-  public String getDisplayName(Context context, boolean useFilename) {
+  public String getDisplayName(Context context, boolean fullPath) {
     throw new UnsupportedOperationException("Not implemented");
   }
 

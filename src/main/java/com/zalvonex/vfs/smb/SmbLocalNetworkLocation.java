@@ -52,7 +52,7 @@ public class SmbLocalNetworkLocation implements Location {
   }
 
   @Override
-  public String getDisplayName(Context context, boolean useFilename) {
+  public String getDisplayName(Context context, boolean fullPath) {
     throw new UnsupportedOperationException("Not implemented");
   }
 
