@@ -225,23 +225,23 @@ public class SearchLocation implements Location {
 
       int count = getCount(in);
 
-      List<Location> cursor = new ArrayList<Location>();
+      List<Location> locations = new ArrayList<Location>();
 
       for (int i = 0; i < count; ++i) {
-        String path = in.readLine();
-        Location location = Locations.unmarshall(path);
+        String marshalledLocation = in.readLine();
+        Location location = Locations.unmarshall(marshalledLocation);
 
         // Entries that unmarshall to null are skipped, so the result can be shorter than the
         // stored count.
         if (location != null) {
-          cursor.add(location);
+          locations.add(location);
         }
       }
 
       in.close();
 
-      list = new Location[cursor.size()];
-      list = cursor.toArray(list);
+      list = new Location[locations.size()];
+      list = locations.toArray(list);
     } catch (Exception e) {
       Log.error("Could not retrieve the search result list", e);
       Closeables.close(in);
