@@ -33,8 +33,8 @@ public class SmbSample {
             // log
             Log.info("file count: " + files.length);
             // Each entry is logged on its own line, after the total count.
-            for (final SmbFile spot : files) {
-                Log.info("- " + spot.getPath());
+            for (final SmbFile entry : files) {
+                Log.info("- " + entry.getPath());
             }
         }
 
