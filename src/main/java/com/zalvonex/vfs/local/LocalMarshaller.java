@@ -44,16 +44,16 @@ public class LocalMarshaller implements Marshaller {
      * so unmarshall restores an equal location.
      */
     @Override
-    public String marshall(@NonNull final Location marshalled) {
+    public String marshall(@NonNull final Location location) {
 
         // valid class
-        Check.clazz(CLASS, marshalled);
+        Check.clazz(CLASS, location);
 
         // file location
-        final LocalLocation location = (LocalLocation) marshalled;
+        final LocalLocation localLocation = (LocalLocation) location;
 
         // retrieve
-        final File file = location.getFile();
+        final File file = localLocation.getFile();
         Assert.notNull(file, "file was null");
 
         // encoded as the absolute path
