@@ -7,6 +7,7 @@ import com.zalvonex.android.core.Closeables;
 import com.zalvonex.files.Log;
 import com.zalvonex.files.R;
 import com.zalvonex.vfs.Location;
+import com.zalvonex.vfs.LocationResult;
 import com.zalvonex.vfs.Locations;
 import com.zalvonex.vfs.Progress;
 import com.zalvonex.vfs.root.RootLocation;
@@ -108,11 +109,11 @@ public class SearchLocation implements Location {
 
   @Override
   public int delete() {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
-  public String getDisplayName(Context context, boolean useFilename) {
+  public String getDisplayName(Context context, boolean fullPath) {
     Check.notNull(context);
     return context.getResources().getString(R.string.local_name_search_results);
   }
@@ -179,7 +180,7 @@ public class SearchLocation implements Location {
 
   @Override
   public int write(InputStream in, long length, Progress progress) {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
@@ -224,23 +225,23 @@ public class SearchLocation implements Location {
 
       int count = getCount(in);
 
-      List<Location> cursor = new ArrayList<Location>();
+      List<Location> locations = new ArrayList<Location>();
 
       for (int i = 0; i < count; ++i) {
-        String path = in.readLine();
-        Location location = Locations.unmarshall(path);
+        String marshalledLocation = in.readLine();
+        Location location = Locations.unmarshall(marshalledLocation);
 
         // Entries that unmarshall to null are skipped, so the result can be shorter than the
         // stored count.
         if (location != null) {
-          cursor.add(location);
+          locations.add(location);
         }
       }
 
       in.close();
 
-      list = new Location[cursor.size()];
-      list = cursor.toArray(list);
+      list = new Location[locations.size()];
+      list = locations.toArray(list);
     } catch (Exception e) {
       Log.error("Could not retrieve the search result list", e);
       Closeables.close(in);
@@ -253,12 +254,12 @@ public class SearchLocation implements Location {
 
   @Override
   public int mkdirs() {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
   public int rename(String newName) {
-    return 2;
+    return LocationResult.FAILURE;
   }
 
   @Override
