@@ -183,8 +183,8 @@ public class ContentView extends FrameLayout {
     private int getPositionOf(Location location) {
         if (location != null) {
             for (int i = 0; i < content.length; i++) {
-                Location spot = content[i];
-                if (spot.same(location)) {
+                Location entry = content[i];
+                if (entry.same(location)) {
                     return i;
                 }
             }
